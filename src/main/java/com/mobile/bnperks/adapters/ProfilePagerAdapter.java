@@ -1,0 +1,135 @@
+package com.mobile.bnperks.adapters;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import com.mobile.bnperks.fragments.DeactivateViewFragment;
+import com.mobile.bnperks.fragments.EmailViewFragment;
+import com.mobile.bnperks.fragments.NotificationControllerFragment;
+import com.mobile.bnperks.fragments.OrderManager.OrderHistoryManager.OrderHistoryInfos;
+import com.mobile.bnperks.fragments.OtherViewFragment;
+import com.mobile.bnperks.fragments.PasswordViewFragment;
+import com.mobile.bnperks.fragments.ProfileViewFragment;
+import com.mobile.bnperks.interfaces.ProfileDataListener;
+import com.mobile.bnperks.models.standardModel.ProfileInfoModel;
+
+/**
+ * Seven fixed profile tabs. The position constants set the tab order and must stay in step with
+ * getCount and getPageTitle.
+ */
+public class ProfilePagerAdapter extends FragmentPagerAdapter {
+    /**
+     * These two are public so callers can switch to these tabs by index.
+     */
+    public static final int PROFILE_VIEW = 0, NOTIFICATION_ALLOW = 3;
+    private static final int EMAIL_VEIW = 1, PASSWORD_CHANGE = 2, DEACTIVATE_VIEW = 6;
+    private static final int ORDER_HISTORY = 4;
+    private static final int OTHER_VIEW = 5;
+
+    private PasswordViewFragment passwordViewFragment;
+    private EmailViewFragment emailViewFragment;
+    private NotificationControllerFragment notificationControllerFragment;
+    private DeactivateViewFragment deactivateViewFragment;
+    private ProfileViewFragment profileViewFragment;
+    private OtherViewFragment otherViewFragment;
+
+    /**
+     * The listeners are assigned only in getItem, so pages 0, 1, 3 and 5 must already have been
+     * created by this adapter. Otherwise this throws a NullPointerException.
+     */
+    public void setProfileData(ProfileInfoModel profileInfoModel) {
+        profileViewListener.updateViewsOnResponse(profileInfoModel);
+        emailViewListener.updateViewsOnResponse(profileInfoModel);
+        notificationAllowListener.updateViewsOnResponse(profileInfoModel);
+        otherViewListener.updateViewsOnResponse(profileInfoModel);
+    }
+
+    private ProfileDataListener profileViewListener,emailViewListener,notificationAllowListener,otherViewListener;
+
+    public ProfilePagerAdapter(FragmentManager supportFragmentManager) {
+        super(supportFragmentManager);
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        // Each call builds a new fragment and replaces the stored reference, so each listener
+        // points at the latest instance.
+        Fragment fragment=null;
+        switch (position) {
+            case PROFILE_VIEW:
+                profileViewFragment = new ProfileViewFragment();
+                fragment = profileViewFragment;
+                profileViewListener = profileViewFragment;
+                break;
+            case EMAIL_VEIW:
+                emailViewFragment = new EmailViewFragment();
+                fragment = emailViewFragment;
+                emailViewListener = emailViewFragment;
+                break;
+            case PASSWORD_CHANGE:
+                passwordViewFragment = new PasswordViewFragment();
+                fragment = passwordViewFragment;
+                break;
+            case NOTIFICATION_ALLOW:
+                notificationControllerFragment = new NotificationControllerFragment();
+                fragment = notificationControllerFragment;
+                notificationAllowListener = notificationControllerFragment;
+                break;
+            case ORDER_HISTORY:
+                OrderHistoryInfos orderHistoryInfos = new OrderHistoryInfos();
+
+                Bundle bundle = new Bundle();
+                //To hide the order history header in profile screen
+                bundle.putBoolean("header_visibility", false);
+                orderHistoryInfos.setArguments(bundle);
+                fragment = orderHistoryInfos;
+                break;
+            case OTHER_VIEW:
+                otherViewFragment = new OtherViewFragment();
+                fragment = otherViewFragment;
+                otherViewListener = otherViewFragment;
+                break;
+            case DEACTIVATE_VIEW:
+                deactivateViewFragment = new DeactivateViewFragment();
+                fragment = deactivateViewFragment;
+                break;
+        }
+        // A position outside 0 to 6 returns null.
+        return fragment;
+    }
+
+    @Override
+    public int getCount() {
+        // Must equal the number of case labels in getItem and getPageTitle.
+        return 7;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        switch (position) {
+            case PROFILE_VIEW:
+                return "Address";
+            case EMAIL_VEIW:
+                return "Email";
+            case PASSWORD_CHANGE:
+                return "Password";
+            case NOTIFICATION_ALLOW:
+                return "Notification";
+            case ORDER_HISTORY:
+                return "My Orders";
+            case OTHER_VIEW:
+                return "Other";
+            case DEACTIVATE_VIEW:
+                return "Delete Account";
+
+        }
+
+        // Unknown positions have no title.
+        return null;
+    }
+
+
+}
