@@ -24,6 +24,8 @@ import java.io.InputStreamReader;
 import java.util.Calendar;
 import java.util.Map;
 
+import com.mobile.bnperks.configManager.Config;
+
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -433,7 +435,7 @@ public class JSONHandler {
 
 		try {
 			HttpClient httpClient = new DefaultHttpClient();
-			httpGet = new HttpGet(URL);
+			httpGet = new HttpGet(Config.url(URL));
 			httpGet.setHeader("Accept", "application/json");
 			HttpResponse httpResponse = httpClient.execute(httpGet);
 			HttpEntity certStream = httpResponse.getEntity();
@@ -459,7 +461,7 @@ public class JSONHandler {
 
 		try {
 			HttpClient httpClient = new DefaultHttpClient();
-			httpPost = new HttpPost(URL);
+			httpPost = new HttpPost(Config.url(URL));
 			StringEntity se = new StringEntity(JSONObject);
 			httpPost.setEntity(se);
 			httpPost.setHeader("Accept", "application/json");

@@ -509,7 +509,7 @@ public class EmailRequestTabController implements JSONHandler.FetchJSONListener,
 
     /**
      * Each call creates a new fragment. It is stored both here and in
-     * MyConciergeEmailControllerFragment so a later controller can pass it back in for reuse.
+     * the host fragment (IdentityTheft or MyConciergeEmailControllerFragment) so a later controller can pass it back in for reuse.
      */
     private Fragment getProfileFormFragment()
     {
@@ -520,7 +520,7 @@ public class EmailRequestTabController implements JSONHandler.FetchJSONListener,
             Log.d("email#concierge"," profileForm interface listener");
             profileFormFragment= new IdentityTheftNotificationForm();
             profileForm=(IdentityTheftNotificationForm)profileFormFragment;
-            MyConciergeEmailControllerFragment.profileForm=(IdentityTheftNotificationForm)profileFormFragment;
+            IdentityTheft.profileForm=(IdentityTheftNotificationForm)profileFormFragment;
         }
         else
         {
@@ -541,7 +541,7 @@ public class EmailRequestTabController implements JSONHandler.FetchJSONListener,
             Log.d("email#concierge"," messageForm interface listener");
             messageFormFragment= new ReportIdentityTheftMessageForm();
             messageForm=(ReportIdentityTheftMessageForm)messageFormFragment;
-            MyConciergeEmailControllerFragment.messageForm=(ReportIdentityTheftMessageForm)messageFormFragment;
+            IdentityTheft.messageForm=(ReportIdentityTheftMessageForm)messageFormFragment;
         }
         else
         {

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -139,7 +139,7 @@ public class GlobalWebViewFragment  extends BaseFragment {
         // An empty param1 makes the image fragment show the non-office card. It is added over this
         // view without a back stack entry and closes itself through removeFragment.
         fragment =  GlobalImagesFragment.newInstance("","");
-                android.support.v4.app.FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+                androidx.fragment.app.FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         fragmentManager.beginTransaction().add(R.id.frame_container, fragment).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
     }
 
@@ -221,7 +221,7 @@ public class GlobalWebViewFragment  extends BaseFragment {
         Fragment fragment = null;
         // Added on top of this fragment, not replacing it, and without a back stack entry.
         fragment =  new PdfWebViewFragment();
-        android.support.v4.app.FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+        androidx.fragment.app.FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         fragmentManager.beginTransaction().add(R.id.frame_container, fragment).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
 
 

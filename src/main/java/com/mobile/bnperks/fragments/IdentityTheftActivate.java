@@ -21,6 +21,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.mobile.bnperks.IndexMenuController;
 import com.mobile.bnperks.JSONController.JSONHandler;
 import com.mobile.bnperks.R;
+import com.mobile.bnperks.configManager.Config;
 import com.mobile.bnperks.commonFunctionalityController.KeyboardHideController;
 import com.mobile.bnperks.commonFunctionalityController.TextListenerForPhone;
 import com.mobile.bnperks.globalController.GlobalFunction;
@@ -224,7 +225,7 @@ public class IdentityTheftActivate extends BaseFragment implements JSONHandler.F
     private void sendDataToServer() {
         HttpClient httpClient = new DefaultHttpClient();
         String hostUrl = getString(R.string.full_host_url);
-        HttpPost httpPost = new HttpPost("https://" + hostUrl + "/identitytheft/restorationprocess");
+        HttpPost httpPost = new HttpPost(Config.url("https://" + hostUrl + "/identitytheft/restorationprocess"));
         try {
             List<BasicNameValuePair> nameValuePairs = new ArrayList<>(16);
             nameValuePairs.add(new BasicNameValuePair("action", "identityTheftRequest"));

@@ -21,6 +21,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.mobile.bnperks.IndexMenuController;
 import com.mobile.bnperks.JSONController.JSONHandler;
 import com.mobile.bnperks.R;
+import com.mobile.bnperks.configManager.Config;
 import com.mobile.bnperks.commonFunctionalityController.KeyboardHideController;
 import com.mobile.bnperks.commonFunctionalityController.TextListenerForPhone;
 import com.mobile.bnperks.globalController.GlobalFunction;
@@ -212,7 +213,7 @@ public class IdentityTheftCertificate extends BaseFragment implements JSONHandle
         HttpClient hc = new DefaultHttpClient();
         String mDomain_URL = getString(R.string.full_host_url);
         String apiURL = "https://" + mDomain_URL + "/identitytheft/restorationprocess";
-        HttpPost post = new HttpPost(apiURL);
+        HttpPost post = new HttpPost(Config.url(apiURL));
         try {
             List<NameValuePair> paramList = new ArrayList<>();
             paramList.add(new BasicNameValuePair("action", "identityTheftRequest"));

@@ -2,9 +2,9 @@ package com.mobile.bnperks.fragments;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -90,7 +90,7 @@ public class TravelTransactions extends BaseFragment {
                         info.getTotal_price(), info.getTotal_saving(),
                         info.getCash_back());
                 FragmentManager fragmentManager = getActivity ().getSupportFragmentManager ();
-                android.support.v4.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction ();
+                androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction ();
                 // Added to the back stack so that back returns to this list.
                 fragmentTransaction.replace ( R.id.frame_container, fragment ).setTransition ( FragmentTransaction.TRANSIT_FRAGMENT_FADE ).addToBackStack ( null ).commit ();
                 // These two static fields are cleared every time the detail screen is opened.

@@ -1,0 +1,10 @@
+package com.mobile.bnperks.interfaces;
+
+import com.mobile.bnperks.models.ProfileTabModel;
+
+/**
+ * A family membership form page that receives the fetched ProfileTabModel.
+ */
+public interface Profilefields {
+    void profileModel(ProfileTabModel profileModel);
+}
