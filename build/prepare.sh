@@ -40,9 +40,9 @@ for aar in $(tr ':' '\n' < $T/aars.txt); do
     LINK_ARGS+=(-R $d.flat.zip)
   fi
 done
-# Robolectric's own AARs (androidx.test) go on the test class path only.
+# Robolectric's own AARs (androidx.test) go on the test class path only (surefire's additional elements).
 for aar in $(tr ':' '\n' < $T/test-aars.txt); do
-  grep -q "$aar" $T/aars.txt || unpack "$aar" $T/test-classes > /dev/null
+  grep -q "$aar" $T/aars.txt || unpack "$aar" $T/test-aar-classes > /dev/null
 done
 
 # The first commit's androidx/cardview/R.java keeps its numeric ids: pin them in the resource table.

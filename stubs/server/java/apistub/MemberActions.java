@@ -88,7 +88,7 @@ public class MemberActions {
             array(s.requireMember(r), "promotionViews").put(Store.now());
             return Action.ok("", null);
         });
-        a.put("fetchSavingAmount", (r, s) -> Action.ok("", savings(s, s.requireMember(r))));
+        a.put("getSavedAmount", (r, s) -> Action.ok("", savings(s, s.requireMember(r))));
         a.put("ConciergeTimings", MemberActions::conciergeTimings);
         a.put("getConciergeNumber", MemberActions::conciergeNumber);
     }

@@ -311,15 +311,26 @@ public class PartnerActions {
         return Action.ok("", new JSONObject().put("specialPartnerInfos", page));
     }
 
-    /** The partner locations around the member, for the nearby-partner notifications. */
+    /**
+     * The partner locations around the member, for the nearby-partner notifications: none when the
+     * member turned new-partner notifications off, else those of the categories the member chose.
+     */
     private static JSONObject nearBy(JSONObject request, Store store) throws JSONException {
-        store.requireMember(request);
+        JSONObject settings = store.requireMember(request).optJSONObject("settings");
+        settings = settings == null ? new JSONObject() : settings;
+        JSONArray chosen = settings.optJSONArray("nearByCategories");
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject row : near(store, request.optJSONObject("locationInfo"))) {
+            if (settings.optBoolean("allowNewPartner", true)
+                    && (chosen == null || chosen.toString().contains("\"" + row.optString("category") + "\""))) {
+                rows.add(row);
+            }
+        }
         JSONObject texts = store.catalog.optJSONObject("nearbyTexts");
         JSONObject meta = new JSONObject()
                 .put("singleNotification", texts == null ? "" : texts.optString("singleNotification"))
                 .put("multipleNotification", texts == null ? "" : texts.optString("multipleNotification"));
-        JSONArray page = slice(near(store, request.optJSONObject("locationInfo")),
-                intOf(request, "offset", 0), intOf(request, "limit", 5000));
+        JSONArray page = slice(rows, intOf(request, "offset", 0), intOf(request, "limit", 5000));
         return Action.ok("", new JSONObject().put("meta", meta).put("partnerInfo", page));
     }
 
@@ -594,13 +605,12 @@ public class PartnerActions {
 
     // ---------------------------------------------------------------- savings
 
-    /** Adds a saving to the member's list, dated today. */
+    /** Adds a saving to the member's list, dated today (dateRedeemed is yyyy-MM-dd). */
     static JSONObject addSaving(Store store, JSONObject member, String name, String description, String image,
                                 double amount) throws JSONException {
-        long now = System.currentTimeMillis();
         JSONObject saving = new JSONObject().put("savingsId", store.nextId("saving")).put("savedAmount", money(amount))
                 .put("productName", name).put("productDescription", description).put("productImage", image)
-                .put("dateRedeemed", date("MM/dd/yyyy", now)).put("date", date("yyyy-MM-dd", now));
+                .put("dateRedeemed", Store.today());
         array(member, "savings").put(saving);
         return saving;
     }
@@ -616,7 +626,7 @@ public class PartnerActions {
         List<JSONObject> all = objects(member.optJSONArray("savings"));
         for (int i = all.size() - 1; i >= 0; i--) {
             JSONObject saving = all.get(i);
-            if (saving.optString("date").startsWith(prefix)) {
+            if (saving.optString("dateRedeemed").startsWith(prefix)) {
                 double amount = number(saving.optString("savedAmount"));
                 total += Double.isNaN(amount) ? 0 : amount;
                 JSONObject row = new JSONObject();

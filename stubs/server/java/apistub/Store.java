@@ -125,6 +125,11 @@ public class Store {
         return find(list("packages"), "packageId", packageId);
     }
 
+    /** The member's modules as the app gets them (fetchModuleConfig); empty without a member. */
+    public synchronized JSONArray modules(JSONObject member) throws JSONException {
+        return member == null ? new JSONArray() : MemberActions.modules(this, member);
+    }
+
     public synchronized JSONObject settings() throws JSONException {
         JSONObject settings = data.optJSONObject("settings");
         return settings != null ? settings : new JSONObject();

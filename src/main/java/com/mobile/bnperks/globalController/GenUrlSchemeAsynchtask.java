@@ -9,6 +9,8 @@ import com.mobile.bnperks.JSONController.JSONHandler;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
+
 /**
  * Reports the campaign or deep link the app was opened through to the server, and keeps the
  * navigation id the server gives back for it. The sign-in request then sends that id as
@@ -47,10 +49,10 @@ public class GenUrlSchemeAsynchtask extends AsyncTask<String, Void, String> {
             request.put("genId", genId);
             request.put("isLoggedIn", isLoggedIn);
             request.put("host", openHost);
-        } catch (JSONException e) {
+            return GlobalFunction.getJsonResponse(request, JSONHandler.indexURL);
+        } catch (JSONException | IOException e) {
             return null;
         }
-        return GlobalFunction.getJsonResponse(request, JSONHandler.indexURL);
     }
 
     @Override

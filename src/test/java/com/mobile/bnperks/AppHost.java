@@ -1,0 +1,149 @@
+package com.mobile.bnperks;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import apistub.ApiServer;
+
+/**
+ * The host's part of running the app under Robolectric: it starts the API stand-in and points the
+ * app's server setting at it, gives the app what Android gives a running app (its task in the
+ * running-task list), launches the manifest's launcher activity with the launcher intent, and
+ * starts each activity that the app asks for, as Android would.
+ */
+public final class AppHost {
+
+    private static ApiServer server;
+
+    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+
+    public static synchronized ApiServer server() throws Exception {
+        if (server == null) {
+            server = ApiServer.start(0);
+            System.setProperty("bnperks.server", server.baseUrl());
+        }
+        return server;
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the stand-in and launches the launcher activity; returns the activity on top. */
+    public Activity launch() throws Exception {
+        server();
+        Application app = app();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app.getPackageName(), SplashScreen.class.getName());
+        shadowOf((ActivityManager) app.getSystemService(Application.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        start(launcher);
+        return top();
+    }
+
+    /** Runs the main looper (and the clock) for the given time, starting the activities asked for. */
+    public Activity settle(long millis) throws Exception {
+        long end = System.currentTimeMillis() + Math.max(millis, 100);
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Intent next;
+            while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+                start(next);
+            }
+            Thread.sleep(10);
+        }
+        return top();
+    }
+
+    /** Settles until the activity on top is of the given class, or fails after ten seconds. */
+    public <T extends Activity> T waitFor(Class<T> type) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            Activity top = settle(100);
+            if (type.isInstance(top)) {
+                return type.cast(top);
+            }
+        }
+        throw new AssertionError("expected " + type.getSimpleName() + " on top, found " + top());
+    }
+
+    /** The newest activity that is not finishing. */
+    public Activity top() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            Activity activity = started.get(i).get();
+            if (!activity.isFinishing() && !activity.isDestroyed()) {
+                return activity;
+            }
+        }
+        return null;
+    }
+
+    private void start(Intent intent) throws Exception {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            return; // an intent for another app (browser, dialer, store)
+        }
+        Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
+        started.add(Robolectric.buildActivity(type, intent).setup());
+    }
+
+    /** The texts of the visible text views (buttons and fields included) under the activity's window. */
+    public static List<String> visibleTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Draws the activity's window into a PNG file. */
+    public static void screenshot(Activity activity, File file) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        int width = root.getWidth() > 0 ? root.getWidth() : 480;
+        int height = root.getHeight() > 0 ? root.getHeight() : 800;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
