@@ -28,8 +28,8 @@ public class GlobalController {
 
     // Program name, used as the title of the app's dialogs. The profile reply may switch it to the
     // elite name.
-    public static String programNameRegistered = "SouthStar Benefits™";
-    public static String str_app_name = "SouthStar Benefits™";
+    public static String programNameRegistered = "Member Perks";
+    public static String str_app_name = "Member Perks";
 
     // Deep-link (or install-referrer) data, handed to GenUrlSchemeAsynchtask.
     public static String OPEN_HOST = "";
