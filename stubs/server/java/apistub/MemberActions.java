@@ -542,8 +542,7 @@ public class MemberActions {
         notificationSettingInfo.put("allowNearByPartner", chosen.length() > 0);
         return Action.ok("", new JSONObject()
                 .put("basicInfo", basicInfo)
-                .put("locationInfo", new JSONObject().put("city", m.optString("city"))
-                        .put("state", m.optString("state")).put("ZIP", m.optString("ZIP")))
+                .put("locationInfo", m.optString("city") + ", " + m.optString("state") + " " + m.optString("ZIP"))
                 .put("notificationSettingInfo", notificationSettingInfo));
     }
 
