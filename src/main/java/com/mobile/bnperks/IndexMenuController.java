@@ -3616,8 +3616,8 @@ public class IndexMenuController extends AppCompatActivity implements Navigation
     public boolean checkForOptionFragments(FragmentManager manager) {
         Fragment menuView = getSupportFragmentManager().findFragmentById(R.id.frame_container_menu);
         Fragment membershipView = getSupportFragmentManager().findFragmentById(R.id.frame_container_membership);
-        if (menuView != null && membershipView != null) {
-            if (menuView.isVisible() || membershipView.isVisible()) {
+        if (menuView != null || membershipView != null) {
+            if ((menuView != null && menuView.isVisible()) || (membershipView != null && membershipView.isVisible())) {
                 if (!removeInitialFragments(manager)) {
                     return false;
                 }

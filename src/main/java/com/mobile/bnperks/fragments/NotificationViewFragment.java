@@ -131,6 +131,7 @@ public class NotificationViewFragment extends BaseFragment implements JSONHandle
 
         notificationsInfoArrayList = new ArrayList<>();
         updateCount = (UpdateCount) getActivity();
+        controller = (IndexMenuController) getActivity();
         alert = new PolicyAlertFragment();
         notificationPolicy = (TextView) rootView.findViewById(R.id.notification_policy);
         notificationPolicy.setOnClickListener(new View.OnClickListener() {
