@@ -7,6 +7,9 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -14,12 +17,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.firebase.FirebaseApp;
+import com.mobile.bnperks.services.LocationMoniteringService;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,7 +38,7 @@ import apistub.ApiServer;
 /**
  * The host's part of running the app under Robolectric: it starts the API stand-in and points the
  * app's server setting at it, gives the app what Android gives a running app (its task in the
- * running-task list), launches the manifest's launcher activity with the launcher intent, and
+ * running-task list, Play services, Firebase started, its own service bound), launches the manifest's launcher activity with the launcher intent, and
  * starts each activity that the app asks for, as Android would.
  */
 public final class AppHost {
@@ -54,6 +62,7 @@ public final class AppHost {
     /** Starts the stand-in and launches the launcher activity; returns the activity on top. */
     public Activity launch() throws Exception {
         server();
+        device();
         Application app = app();
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(app.getPackageName(), SplashScreen.class.getName());
@@ -62,6 +71,48 @@ public final class AppHost {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         start(launcher);
         return top();
+    }
+
+    /**
+     * The host's part of a fresh app process on a phone: the main screen's statics as a new process
+     * has them; Play services and the Play Store, signed with the key that the client library
+     * checks; Firebase started at launch; and the app's own location service bound when asked.
+     */
+    private static void device() throws Exception {
+        IndexMenuController.menuRequired = -1;
+        IndexMenuController.fragment = null;
+        IndexMenuController.newFragment = null;
+        IndexMenuController.packageDataModel = null;
+        IndexMenuController.advertisementNavigation = false;
+        IndexMenuController.notificationCount = 0;
+        LocationMoniteringService service = Robolectric.setupService(LocationMoniteringService.class);
+        shadowOf(app()).setComponentNameAndServiceForBindService(
+                new ComponentName(app(), LocationMoniteringService.class), service.onBind(null));
+        Field keys = Class.forName("com.google.android.gms.common.zzh").getDeclaredField("zzx");
+        keys.setAccessible(true);
+        Object key = ((Object[]) keys.get(null))[0];
+        Method bytes = null;
+        for (Class<?> type = key.getClass(); bytes == null && type != null; type = type.getSuperclass()) {
+            for (Method method : type.getDeclaredMethods()) {
+                if (method.getReturnType() == byte[].class && method.getParameterCount() == 0) {
+                    bytes = method;
+                }
+            }
+        }
+        bytes.setAccessible(true);
+        for (String name : new String[] {"com.google.android.gms", "com.android.vending"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = name;
+            info.versionCode = Integer.MAX_VALUE / 2;
+            info.signatures = new Signature[] {new Signature((byte[]) bytes.invoke(key))};
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = name;
+            info.applicationInfo.enabled = true;
+            shadowOf(app().getPackageManager()).installPackage(info);
+        }
+        if (FirebaseApp.getApps(app()).isEmpty()) {
+            FirebaseApp.initializeApp(app());
+        }
     }
 
     /** Runs the main looper (and the clock) for the given time, starting the activities asked for. */

@@ -6,11 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,7 +15,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.FirebaseApp;
 import com.mobile.bnperks.fragments.CategorizedLocalRestaurantsFragment;
 import com.mobile.bnperks.fragments.CartController;
 import com.mobile.bnperks.fragments.FavoriteListController;
@@ -35,19 +30,15 @@ import com.mobile.bnperks.fragments.PromotionalOffersViewController;
 import com.mobile.bnperks.fragments.RetailStoresAndGiftsController;
 import com.mobile.bnperks.fragments.WebViewControllerFragment;
 import com.mobile.bnperks.helperManager.TimeChecker;
-import com.mobile.bnperks.services.LocationMoniteringService;
 import com.mobile.globalController.GlobalController;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
@@ -254,7 +245,6 @@ public class MainScreenJobsTest {
 
     /** Launches the app with the host's device services, signs in through the login form and lets the first replies arrive. */
     static IndexMenuController signIn(AppHost host, String username, String password) throws Exception {
-        device();
         host.launch();
         AppStart.signIn(host, host.waitFor(GuestActivity.class), username, password);
         IndexMenuController main = host.waitFor(IndexMenuController.class);
@@ -299,47 +289,5 @@ public class MainScreenJobsTest {
     private static String savedAmount() throws Exception {
         String savings = AppHost.app().getSharedPreferences(GlobalController.credentialsFile, Context.MODE_PRIVATE).getString("savings", "{}");
         return new JSONObject(savings).optString("savedAmount");
-    }
-
-    /**
-     * The host's part of a fresh app process on a phone: the main screen's statics as a new process
-     * has them; Play services and the Play Store, signed with the key that the client library
-     * checks; Firebase started at launch; and the app's own location service bound when asked.
-     */
-    static void device() throws Exception {
-        IndexMenuController.menuRequired = -1;
-        IndexMenuController.fragment = null;
-        IndexMenuController.newFragment = null;
-        IndexMenuController.packageDataModel = null;
-        IndexMenuController.advertisementNavigation = false;
-        IndexMenuController.notificationCount = 0;
-        LocationMoniteringService service = Robolectric.setupService(LocationMoniteringService.class);
-        Shadows.shadowOf(AppHost.app()).setComponentNameAndServiceForBindService(
-                new ComponentName(AppHost.app(), LocationMoniteringService.class), service.onBind(null));
-        Field keys = Class.forName("com.google.android.gms.common.zzh").getDeclaredField("zzx");
-        keys.setAccessible(true);
-        Object key = ((Object[]) keys.get(null))[0];
-        Method bytes = null;
-        for (Class<?> type = key.getClass(); bytes == null && type != null; type = type.getSuperclass()) {
-            for (Method method : type.getDeclaredMethods()) {
-                if (method.getReturnType() == byte[].class && method.getParameterCount() == 0) {
-                    bytes = method;
-                }
-            }
-        }
-        bytes.setAccessible(true);
-        for (String name : new String[] {"com.google.android.gms", "com.android.vending"}) {
-            PackageInfo info = new PackageInfo();
-            info.packageName = name;
-            info.versionCode = Integer.MAX_VALUE / 2;
-            info.signatures = new Signature[] {new Signature((byte[]) bytes.invoke(key))};
-            info.applicationInfo = new ApplicationInfo();
-            info.applicationInfo.packageName = name;
-            info.applicationInfo.enabled = true;
-            Shadows.shadowOf(AppHost.app().getPackageManager()).installPackage(info);
-        }
-        if (FirebaseApp.getApps(AppHost.app()).isEmpty()) {
-            FirebaseApp.initializeApp(AppHost.app());
-        }
     }
 }
