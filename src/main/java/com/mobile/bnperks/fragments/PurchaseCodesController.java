@@ -18,6 +18,7 @@ import com.mobile.bnperks.JSONController.JSONHandler;
 import com.mobile.bnperks.R;
 import com.mobile.bnperks.commonFunctionalityController.KeyboardHideController;
 import com.mobile.bnperks.globalController.GlobalFunction;
+import com.mobile.bnperks.interfaces.FragmentActionListener;
 import com.mobile.bnperks.models.standardModel.DiningDoughPurchaseModel;
 import com.mobile.bnperks.models.standardModel.PaymentModel;
 import com.mobile.globalController.GlobalController;
@@ -228,12 +229,13 @@ public class PurchaseCodesController extends Fragment implements JSONHandler.Fet
     }
 
     /**
-     * method to build the payment model for the entered quantities
+     * method to build the payment model for the entered quantities and open the billing page with it
      */
     private void proceedToPayment(){
         // Quantities are passed as the field text, so an empty field arrives as "".
         PaymentModel paymentModel = new PaymentModel(2, tenDollarQuantity.getText().toString(), twentyFiveDollarQuantity.getText().toString(), fiftyDollarQuantity.getText().toString(), total.getText().toString());
-
+        BillingViewControllerFragment.sendArguments(paymentModel);
+        ((FragmentActionListener) getActivity()).removeAllFragments(new BillingViewControllerFragment());
     }
 
     /**
