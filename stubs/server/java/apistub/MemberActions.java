@@ -57,7 +57,8 @@ public class MemberActions {
         a.put("configURLInfo", (r, s) -> Action.ok("", new JSONObject()
                 .put("syncVersion", s.settings().optDouble("syncVersion", 1))
                 .put("info", new JSONObject().put("hearInInfo",
-                        new JSONObject().put("hearInURL", s.settings().optString("hearInURL"))))));
+                        new JSONObject().put("hearInURL", s.settings().optString("hearInURL")))
+                        .put("cashbackRakuten", s.catalog.optJSONObject("cashBackPage").optString("page_url")))));
         a.put("getVersionInfo", MemberActions::versionInfo);
         a.put("checkLatestVersion", MemberActions::versionInfo);
         a.put("youTubePopupResources", (r, s) -> Action.ok("", s.settings().optJSONObject("youtube")));

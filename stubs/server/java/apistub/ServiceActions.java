@@ -18,7 +18,7 @@ import static apistub.PartnerActions.slice;
 
 /**
  * The benefit services: the partner sites' links (from catalog.json, each carrying the member's id
- * so the partner knows the member), the cellular and hearing care pages, the member's travel
+ * so the partner knows the member), the cellular, hearing care and motor club pages, the member's travel
  * bookings ("travelTransactions", by GENID), and the requests members send (kept in the member's
  * "requests": concierge mail, identity theft forms, the travel coupon claim).
  */
@@ -41,6 +41,7 @@ public class ServiceActions {
         actions.put("cashBackRewardPage", ServiceActions::cashBackPage);
         actions.put("cellularInfo", (request, store) -> Action.ok("success", copy(store.catalog.optJSONObject("cellular"))));
         actions.put("HearingCare", ServiceActions::hearing);
+        actions.put("motorClubInfo", (request, store) -> Action.ok("", copy(store.catalog.optJSONObject("motorClub"))));
         actions.put("conciergeEmail", (request, store) -> mail(request, store, "concierge",
                 "Your message was sent to My Concierge. We will reply by email."));
         actions.put("identityFormRequest", (request, store) -> mail(request, store, "identityTheftReport",

@@ -210,13 +210,13 @@ public class TravelServicesController extends BaseFragment {
                         travelInfo = new TravelServiceInfo(null);
                     Log.e("#travel", " travelinfo" + travelInfo);
                     TravelServicesController.this.travelInfo = travelInfo;
+                    if (GlobalFunction.isAppRunning(getActivity())) {
+                        // navigate to a submodule only if the app is already running
+                        if (shouldNavigateToSubModule && shouldNavigateToSubModuleType != -1)
+                            handleFragment(shouldNavigateToSubModuleType);
+                    }
                 }
             });
-            if (GlobalFunction.isAppRunning(getActivity())) {
-                // navigate to a submodule only if the app is already running
-                if (shouldNavigateToSubModule && shouldNavigateToSubModuleType != -1)
-                    handleFragment(shouldNavigateToSubModuleType);
-            }
             // Snapshot of travelInfo as it stands when this line runs. The listener above swaps in
             // a new TravelServiceInfo object rather than changing this one, so later values reach
             // the snapshot only through onDestroyView.
