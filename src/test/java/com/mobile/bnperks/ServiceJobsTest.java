@@ -18,8 +18,10 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.mobile.bnperks.adapters.BottomMenuAdapter;
@@ -31,8 +33,16 @@ import com.mobile.bnperks.fragments.FamilyBenefitsController;
 import com.mobile.bnperks.fragments.FragmentUnitedMotors;
 import com.mobile.bnperks.fragments.HealthAndWellnessController;
 import com.mobile.bnperks.fragments.HealthAndWellnessHealthcare;
+import com.mobile.bnperks.fragments.IdentityTheft;
+import com.mobile.bnperks.fragments.IdentityTheftActivate;
+import com.mobile.bnperks.fragments.IdentityTheftCertificate;
+import com.mobile.bnperks.fragments.IdentityTheftController;
+import com.mobile.bnperks.fragments.IdentityTheftcontrollerFnbt;
+import com.mobile.bnperks.fragments.MyConciergeEmailControllerFragment;
+import com.mobile.bnperks.fragments.MyConciergeIndexController;
 import com.mobile.bnperks.fragments.SavingXpress;
 import com.mobile.bnperks.fragments.SpecialPartnerManager.TruHearing;
+import com.mobile.bnperks.fragments.MySavingController;
 import com.mobile.bnperks.fragments.MyTravelServices;
 import com.mobile.bnperks.fragments.TravelCouponFragment;
 import com.mobile.bnperks.fragments.TravelServicesController;
@@ -40,12 +50,16 @@ import com.mobile.bnperks.fragments.TravelTransactionDetail;
 import com.mobile.bnperks.fragments.TravelTransactions;
 import com.mobile.bnperks.fragments.WebViewControllerFragment;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -58,6 +72,8 @@ public class ServiceJobsTest {
 
     private final AppHost host = new AppHost();
     private IndexMenuController main;
+    private JSONObject savedPackage;
+    private JSONArray requestsBefore;
 
     @Test
     public void travelTileOpensHotelSearchWithTheMembersAddress() throws Exception {
@@ -121,6 +137,11 @@ public class ServiceJobsTest {
         assertNotNull(Store.find(member("alex.morgan").getJSONArray("requests"), "kind", "travelCoupon"));
 
         answer(DialogInterface.BUTTON_POSITIVE);
+        screen(TravelServicesController.class);
+        tap("Flight Search");
+        assertEquals("https://travel.rewards-api.example/flights?member=1001", pageOf(screen(WebViewControllerFragment.class)));
+        back();
+
         tap("Travel Coupon");
         tap("Learn More");
         tap("Redeem Now");
@@ -229,12 +250,123 @@ public class ServiceJobsTest {
         assertTrue(shadowOf((WebView) page.getView().findViewById(R.id.wv_united_motors)).getLastLoadDataWithBaseURL().data.contains("roadside"));
     }
 
+    @Test
+    public void identityTheftActivationAndCertificateFormsReachTheProgram() throws Exception {
+        packageWithout("11", "77");
+        signIn("alex.morgan", "Perks2024");
+        menu("Identity Theft");
+        screen(IdentityTheftController.class);
+        tap("Activate Now");
+        IdentityTheftActivate activate = screen(IdentityTheftActivate.class);
+        until(() -> text(activate, R.id.firstName).equals("Alex"));
+        type(activate, R.id.financialNameEditText, "Lakeside Community Bank");
+        activate.getView().findViewById(R.id.saveButton).performClick();
+        until(() -> Store.find(member("alex.morgan").optJSONArray("requests"), "kind", "identityTheftActivation") != null);
+        assertEquals("Submitted Successfully", ShadowToast.getTextOfLatestToast());
+
+        screen(IdentityTheftController.class);
+        tap("Get Your Certificate of Coverage");
+        IdentityTheftCertificate certificate = screen(IdentityTheftCertificate.class);
+        until(() -> text(certificate, R.id.emailEditText).equals("alex.morgan@example.com"));
+        type(certificate, R.id.financialNameEditText, "Lakeside Community Bank");
+        certificate.getView().findViewById(R.id.saveButton).performClick();
+        until(() -> Store.find(member("alex.morgan").optJSONArray("requests"), "kind", "identityTheftCertificate") != null);
+        assertEquals("Lakeside Community Bank", Store.find(member("alex.morgan").getJSONArray("requests"),
+                "kind", "identityTheftCertificate").getString("institution"));
+    }
+
+    @Test
+    public void identityProtectionWithoutUltimateIdOpensItsOwnGetStartedPage() throws Exception {
+        packageWithout("", "156");
+        signIn("alex.morgan", "Perks2024");
+        menu("Identity Protection");
+        screen(IdentityTheftcontrollerFnbt.class);
+        tap("Get Started");
+        assertEquals("https://www.rewards.example/api/raw/idt_get_started.html", pageOf(screen(WebViewControllerFragment.class)));
+    }
+
+    @Test
+    public void identityTheftReportSendsTheMembersDetailsAndMessage() throws Exception {
+        packageWithout("11");
+        signIn("alex.morgan", "Perks2024");
+        menu("Identity Theft");
+        tap("Report Identity Theft");
+        IdentityTheft report = screen(IdentityTheft.class);
+        until(() -> text(report, R.id.firstName).equals("Alex"));
+        type(report, R.id.cellPhone, "2175550111");
+        report.getView().findViewById(R.id.proceedButton).performClick();
+        host.settle(300);
+        type(report, R.id.messageEdit, "A card was opened in my name.");
+        report.getView().findViewById(R.id.submitButton).performClick();
+        until(() -> Store.find(member("alex.morgan").optJSONArray("requests"), "kind", "identityTheftReport") != null);
+        JSONObject sent = Store.find(member("alex.morgan").getJSONArray("requests"), "kind", "identityTheftReport");
+        assertEquals("A card was opened in my name.", sent.getString("message"));
+        assertEquals("alex.morgan@example.com", sent.getString("email"));
+        assertEquals("(217) 555-0111", sent.getString("cellPhone"));
+    }
+
+    @Test
+    public void conciergeEmailIsSentOnlyWithAMessage() throws Exception {
+        signIn("alex.morgan", "Perks2024");
+        menu("My Concierge");
+        screen(MyConciergeIndexController.class);
+        tap("Email My Concierge");
+        MyConciergeEmailControllerFragment mail = screen(MyConciergeEmailControllerFragment.class);
+        until(() -> text(mail, R.id.lastName).equals("Morgan"));
+        mail.getView().findViewById(R.id.proceedButton).performClick();
+        host.settle(300);
+        mail.getView().findViewById(R.id.submitButton).performClick();
+        host.settle(500);
+        assertEquals("Please provide a valid value for Message", ShadowToast.getTextOfLatestToast());
+
+        type(mail, R.id.messageEdit, "Please book a table for two on Friday.");
+        mail.getView().findViewById(R.id.submitButton).performClick();
+        until(() -> Store.find(member("alex.morgan").optJSONArray("requests"), "kind", "concierge") != null);
+        assertEquals("Please book a table for two on Friday.",
+                Store.find(member("alex.morgan").getJSONArray("requests"), "kind", "concierge").getString("message"));
+    }
+
+    @Test
+    public void mySavingsTotalsFillsAnAmountFiltersAndDeletes() throws Exception {
+        JSONObject kept = tapToSave("9001"), filled = tapToSave("9002");
+        signIn("alex.morgan", "Perks2024");
+        membership("My Savings");
+        MySavingController savings = screen(MySavingController.class);
+        until(() -> text(savings, R.id.totalSaving).contains("77.50"));
+
+        tap("?");
+        until(() -> alert() != null);
+        ((EditText) alert().findViewById(R.id.userInput)).setText("0");
+        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.settle(300);
+        assertEquals("Saved Amount can't be zero.", ShadowToast.getTextOfLatestToast());
+        assertEquals("0.00", filled.getString("savedAmount"));
+
+        tap("?");
+        until(() -> alert() != null);
+        ((EditText) alert().findViewById(R.id.userInput)).setText("12.50");
+        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until(() -> filled.getString("savedAmount").equals("12.50"));
+        assertTrue(text(savings, R.id.totalSaving).contains("90.00"));
+
+        tap("Month");
+        until(() -> text(savings, R.id.totalSaving).contains("12.50"));
+        tap("Delete");
+        answer(DialogInterface.BUTTON_POSITIVE);
+        until(() -> Store.find(member("alex.morgan").getJSONArray("savings"), "savingsId", kept.getString("savingsId")) == null);
+
+        tap("Savings Policy");
+        until(() -> policyText() != null && policyText().startsWith("Savings are added when you tap a card"));
+    }
+
     // ---- driving the app ----
 
     private void signIn(String username, String password) throws Exception {
         // A fresh process: the main screen's static state starts as the class declares it.
         IndexMenuController.menuRequired = -1;
         IndexMenuController.fragment = null;
+        JSONArray requests = member("alex.morgan").optJSONArray("requests");
+        requestsBefore = requests == null ? null : new JSONArray(requests.toString());
         host.launch();
         AppStart.signIn(host, host.waitFor(GuestActivity.class), username, password);
         main = host.waitFor(IndexMenuController.class);
@@ -395,6 +527,59 @@ public class ServiceJobsTest {
             }
         }
         return null;
+    }
+
+    /** Leaves modules or sub-modules out of the standard package (restored after the test). */
+    private void packageWithout(String module, String... subModules) throws Exception {
+        JSONObject pkg = AppHost.server().store().pkg("100");
+        savedPackage = new JSONObject(pkg.toString());
+        JSONArray modules = new JSONArray();
+        for (int i = 0; i < pkg.getJSONArray("modules").length(); i++) {
+            if (!module.equals(pkg.getJSONArray("modules").getString(i))) {
+                modules.put(pkg.getJSONArray("modules").getString(i));
+            }
+        }
+        pkg.put("modules", modules).put("disabledSubModules", new JSONArray(Arrays.asList(subModules)));
+    }
+
+    /** The stand-in's data is shared by the tests run after this one: put it back as it was. */
+    @After
+    public void restoreData() throws Exception {
+        if (savedPackage != null) {
+            JSONObject pkg = AppHost.server().store().pkg("100");
+            pkg.put("modules", savedPackage.get("modules")).put("disabledSubModules", savedPackage.get("disabledSubModules"));
+        }
+        JSONObject member = member("alex.morgan");
+        if (requestsBefore == null) {
+            member.remove("requests");
+        } else {
+            member.put("requests", requestsBefore);
+        }
+        JSONArray savings = member.getJSONArray("savings");
+        for (int i = savings.length() - 1; i >= 0; i--) {
+            if (savings.getJSONObject(i).getString("savingsId").startsWith("900")) {
+                savings.remove(i);
+            }
+        }
+    }
+
+    private static void type(Fragment screen, int id, String text) {
+        ((EditText) screen.getView().findViewById(id)).setText(text);
+    }
+
+    /** A tap-to-save coupon used today, whose saved amount the member has not filled in yet. */
+    private static JSONObject tapToSave(String id) throws Exception {
+        JSONObject saving = new JSONObject().put("savingsId", id).put("savedAmount", "0.00")
+                .put("productName", "Pizza Place").put("productDescription", "15% off")
+                .put("productImage", "").put("dateRedeemed", LocalDate.now().toString());
+        member("alex.morgan").getJSONArray("savings").put(saving);
+        return saving;
+    }
+
+    private String policyText() {
+        DialogFragment policy = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("dialog");
+        return policy == null || policy.getDialog() == null ? null
+                : ((TextView) policy.getDialog().findViewById(R.id.saving_policy_info)).getText().toString();
     }
 
     private static JSONObject member(String username) throws Exception {

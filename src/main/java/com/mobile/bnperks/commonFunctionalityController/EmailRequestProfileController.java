@@ -187,7 +187,7 @@ public class EmailRequestProfileController
         profileInfo.setState(state.getText().toString());
         profileInfo.setZIP(ZIP.getText().toString());
         profileInfo.setEmail(email.getText().toString());
-        profileInfo.setMobileEmail(cellPhone.getText().toString());
+        profileInfo.setCellPhone(cellPhone.getText().toString());
 
         return profileInfo;
     }
