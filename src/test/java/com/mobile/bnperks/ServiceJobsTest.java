@@ -77,14 +77,14 @@ public class ServiceJobsTest {
 
     @Test
     public void travelTileOpensHotelSearchWithTheMembersAddress() throws Exception {
-        signIn("alex.morgan", "Perks2024");
+        signIn();
         main.findViewById(R.id.cv_1).performClick();
         assertEquals("https://travel.rewards-api.example/hotels?member=1001", pageOf(screen(WebViewControllerFragment.class)));
     }
 
     @Test
     public void travelServicesMenuOpensEachServicePage() throws Exception {
-        signIn("alex.morgan", "Perks2024");
+        signIn();
         menu("Travel Services");
         screen(MyTravelServices.class);
         tap("Flights");
@@ -98,9 +98,10 @@ public class ServiceJobsTest {
         assertEquals("https://www.perks-portal.example/travel/cruises.php", pageOf(screen(WebViewControllerFragment.class)));
     }
 
+    /** Nothing in the app starts this pass-through screen; it is started here with its extra, as Android would. */
     @Test
-    public void travelLinkFromAnotherAppOpensTheBookingSite() throws Exception {
-        signIn("alex.morgan", "Perks2024");
+    public void travelProcessingOpensTheBookingSiteOfItsServiceType() throws Exception {
+        signIn();
         main.startActivity(new Intent(main, TravelProcessingActivity.class)
                 .putExtra(TravelProcessingActivity.TRAVEL_SERVICE_TYPE, TravelServicesController.CAR_RENTAL_SEARCH));
         WebViewController page = host.waitFor(WebViewController.class);
@@ -111,7 +112,7 @@ public class ServiceJobsTest {
 
     @Test
     public void travelTransactionsListTheMembersBookingsWithTheirDetails() throws Exception {
-        signIn("alex.morgan", "Perks2024");
+        signIn();
         membership("Travel Transactions");
         screen(TravelTransactions.class);
         tap("Car Rental");
@@ -124,7 +125,7 @@ public class ServiceJobsTest {
 
     @Test
     public void travelCouponLinkLetsTheMemberClaimTheCouponOnce() throws Exception {
-        signIn("alex.morgan", "Perks2024");
+        signIn();
         openLink("https://www.perks-portal.example/travelservices/travelcoupon");
         tap("Learn More");
         tap("Redeem Now");
@@ -154,7 +155,7 @@ public class ServiceJobsTest {
 
     @Test
     public void entertainmentTicketsOpenTheMembersTicketSite() throws Exception {
-        signIn("alex.morgan", "Perks2024");
+        signIn();
         menu("Entertainment");
         screen(EntertainmentController.class);
         tap("Sporting Events");
@@ -163,8 +164,18 @@ public class ServiceJobsTest {
     }
 
     @Test
+    public void movieETicketsOpenTheMembersTicketLink() throws Exception {
+        signIn();
+        menu("Retail Stores & Gifts");
+        tap("Movie Tickets");
+        tap("eMovie Tickets");
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("https://tickets.rewards-api.example/movies?member=1001", pageOf(screen(WebViewControllerFragment.class)));
+    }
+
+    @Test
     public void cashBackRewardsMenuOpensTheMembersShop() throws Exception {
-        signIn("alex.morgan", "Perks2024");
+        signIn();
         menu("Cash Back Rewards");
         CashBackRewards page = screen(CashBackRewards.class);
         until(() -> page.getView().findViewById(R.id.btn_shop).hasOnClickListeners());
@@ -175,7 +186,7 @@ public class ServiceJobsTest {
 
     @Test
     public void savingXpressOpensTheMembersSavingsLink() throws Exception {
-        signIn("alex.morgan", "Perks2024");
+        signIn();
         menu("Dining");
         tap("SavingXpress");
         answer(DialogInterface.BUTTON_POSITIVE);
@@ -188,7 +199,7 @@ public class ServiceJobsTest {
 
     @Test
     public void cellularCareCoverageShowsTheCoverageAndItsTerms() throws Exception {
-        signIn("alex.morgan", "Perks2024");
+        signIn();
         menu("Cellular Care Coverage");
         CellularCareCoverage page = screen(CellularCareCoverage.class);
         WebView content = page.getView().findViewById(R.id.content);
@@ -202,7 +213,7 @@ public class ServiceJobsTest {
 
     @Test
     public void healthAndWellnessPricesAPrescriptionAndHealthcareShowsEachService() throws Exception {
-        signIn("alex.morgan", "Perks2024");
+        signIn();
         menu("Health & Wellness");
         screen(HealthAndWellnessController.class);
         tap("Price a Prescription");
@@ -221,7 +232,7 @@ public class ServiceJobsTest {
 
     @Test
     public void hearingCentersOpenTheMembersHearingCareSite() throws Exception {
-        signIn("alex.morgan", "Perks2024");
+        signIn();
         menu("Health & Wellness");
         tap("Hearing Centers");
         TruHearing page = screen(TruHearing.class);
@@ -233,7 +244,7 @@ public class ServiceJobsTest {
 
     @Test
     public void familyBenefitsLeadToCellularCareCoverage() throws Exception {
-        signIn("alex.morgan", "Perks2024");
+        signIn();
         menu("Family Benefits");
         screen(FamilyBenefitsController.class);
         tap("Cellular Care Coverage");
@@ -242,7 +253,7 @@ public class ServiceJobsTest {
 
     @Test
     public void motorClubShowsTheBenefit() throws Exception {
-        signIn("alex.morgan", "Perks2024");
+        signIn();
         menu("Motor Club");
         FragmentUnitedMotors page = screen(FragmentUnitedMotors.class);
         until(() -> !text(page, R.id.tv_united_motors_title).isEmpty());
@@ -253,7 +264,7 @@ public class ServiceJobsTest {
     @Test
     public void identityTheftActivationAndCertificateFormsReachTheProgram() throws Exception {
         packageWithout("11", "77");
-        signIn("alex.morgan", "Perks2024");
+        signIn();
         menu("Identity Theft");
         screen(IdentityTheftController.class);
         tap("Activate Now");
@@ -278,7 +289,7 @@ public class ServiceJobsTest {
     @Test
     public void identityProtectionWithoutUltimateIdOpensItsOwnGetStartedPage() throws Exception {
         packageWithout("", "156");
-        signIn("alex.morgan", "Perks2024");
+        signIn();
         menu("Identity Protection");
         screen(IdentityTheftcontrollerFnbt.class);
         tap("Get Started");
@@ -288,7 +299,7 @@ public class ServiceJobsTest {
     @Test
     public void identityTheftReportSendsTheMembersDetailsAndMessage() throws Exception {
         packageWithout("11");
-        signIn("alex.morgan", "Perks2024");
+        signIn();
         menu("Identity Theft");
         tap("Report Identity Theft");
         IdentityTheft report = screen(IdentityTheft.class);
@@ -307,7 +318,7 @@ public class ServiceJobsTest {
 
     @Test
     public void conciergeEmailIsSentOnlyWithAMessage() throws Exception {
-        signIn("alex.morgan", "Perks2024");
+        signIn();
         menu("My Concierge");
         screen(MyConciergeIndexController.class);
         tap("Email My Concierge");
@@ -329,7 +340,7 @@ public class ServiceJobsTest {
     @Test
     public void mySavingsTotalsFillsAnAmountFiltersAndDeletes() throws Exception {
         JSONObject kept = tapToSave("9001"), filled = tapToSave("9002");
-        signIn("alex.morgan", "Perks2024");
+        signIn();
         membership("My Savings");
         MySavingController savings = screen(MySavingController.class);
         until(() -> text(savings, R.id.totalSaving).contains("77.50"));
@@ -361,14 +372,15 @@ public class ServiceJobsTest {
 
     // ---- driving the app ----
 
-    private void signIn(String username, String password) throws Exception {
+    /** Launches the app and signs the standard member in through the login form. */
+    private void signIn() throws Exception {
         // A fresh process: the main screen's static state starts as the class declares it.
         IndexMenuController.menuRequired = -1;
         IndexMenuController.fragment = null;
         JSONArray requests = member("alex.morgan").optJSONArray("requests");
         requestsBefore = requests == null ? null : new JSONArray(requests.toString());
         host.launch();
-        AppStart.signIn(host, host.waitFor(GuestActivity.class), username, password);
+        AppStart.signIn(host, host.waitFor(GuestActivity.class), "alex.morgan", "Perks2024");
         main = host.waitFor(IndexMenuController.class);
         host.settle(500);
         closeDeviceNotice();
