@@ -58,7 +58,7 @@ public class MemberActions {
                 .put("syncVersion", s.settings().optDouble("syncVersion", 1))
                 .put("info", new JSONObject().put("hearInInfo",
                         new JSONObject().put("hearInURL", s.settings().optString("hearInURL")))
-                        .put("cashbackRakuten", s.settings().optString("cashbackRakuten")))));
+                        .put("cashbackRakuten", s.catalog.optJSONObject("cashBackPage").optString("page_url")))));
         a.put("getVersionInfo", MemberActions::versionInfo);
         a.put("checkLatestVersion", MemberActions::versionInfo);
         a.put("youTubePopupResources", (r, s) -> Action.ok("", s.settings().optJSONObject("youtube")));
