@@ -257,6 +257,8 @@ public class PartnerJobsTest {
         assertTrue(shown() instanceof CategorizedLocalRestaurantsFragment);
         assertTrue(rows(main.findViewById(R.id.categorizedParticipantsListView)).contains("Luigi's Trattoria"));
 
+        // The host's Play services carry no maps engine: the map screen runs on this test's map stand-in.
+        shadowOf(AppHost.app().getPackageManager()).deletePackage("com.google.android.gms");
         main.findViewById(R.id.searchFilter).performClick();
         host.settle(1000);
         EditText zip = main.findViewById(R.id.ZIPField);

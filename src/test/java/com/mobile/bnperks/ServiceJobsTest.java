@@ -272,8 +272,8 @@ public class ServiceJobsTest {
         until(() -> text(activate, R.id.firstName).equals("Alex"));
         type(activate, R.id.financialNameEditText, "Lakeside Community Bank");
         activate.getView().findViewById(R.id.saveButton).performClick();
-        until(() -> Store.find(member("alex.morgan").optJSONArray("requests"), "kind", "identityTheftActivation") != null);
-        assertEquals("Submitted Successfully", ShadowToast.getTextOfLatestToast());
+        until(() -> "Submitted Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(Store.find(member("alex.morgan").optJSONArray("requests"), "kind", "identityTheftActivation"));
 
         screen(IdentityTheftController.class);
         tap("Get Your Certificate of Coverage");
