@@ -256,6 +256,22 @@ public class IndexMenuController extends AppCompatActivity implements Navigation
     public static String BENEFITS_PLUS_PROGRAM_CODE = "02";
     public static Fragment fragment = null;
     public static Fragment newFragment = null;
+    /** The notification screen's settings icon: the profile's settings tab. */
+    public final SettingsClickListener notificationSettings = new SettingsClickListener() {
+        @Override
+        public void onClickEv() {
+            // Settings tap from notifications: ProfileController is pre-set with
+            // fragment_to_focus = 3, so case 11 keeps this instance and does not
+            // create a plain one.
+            fragment = new ProfileController();
+            Bundle bundle = new Bundle();
+            bundle.putInt("fragment_to_focus", 3);
+            fragment.setArguments(bundle);
+
+            setbottomSecond();
+            displayView(11);
+        }
+    };
     boolean mAlreadyStartedService = false;
     private LocalParticipants localParticipants;
     private final boolean notificationAvailable = false;
@@ -2278,21 +2294,7 @@ public class IndexMenuController extends AppCompatActivity implements Navigation
             case 9:
                 clearBottomTab();
                 if (fragment == null)
-                    fragment = NotificationViewFragment.createInstance(new SettingsClickListener() {
-                        @Override
-                        public void onClickEv() {
-                            // Settings tap from notifications: ProfileController is pre-set with
-                            // fragment_to_focus = 3, so case 11 keeps this instance and does not
-                            // create a plain one.
-                            fragment = new ProfileController();
-                            Bundle bundle = new Bundle();
-                            bundle.putInt("fragment_to_focus", 3);
-                            fragment.setArguments(bundle);
-
-                            setbottomSecond();
-                            displayView(11);
-                        }
-                    });
+                    fragment = NotificationViewFragment.createInstance(notificationSettings);
                 menuRequired = 9;
                 break;
 

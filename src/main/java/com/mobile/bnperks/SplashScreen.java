@@ -154,13 +154,8 @@ public class SplashScreen extends AppCompatActivity {
             if(str_query!=null){
 
                 Log.e("TAG","Token=>"+str_query);
-                // App_NAME is the query text from index 9 up to the first '&'. A query with no '&'
-                // at or after index 9 throws StringIndexOutOfBoundsException.
-                GlobalController.App_NAME=str_query.substring(9, str_query.indexOf('&'));
-                String[] arrSplit = str_query.split("=");
-                // APP_ID is the text after the last '=' in the query. For example, "a=1&b=2" gives
-                // "2".
-                GlobalController.APP_ID = arrSplit[arrSplit.length-1];
+                GlobalController.App_NAME = intent.getData().getQueryParameter("app_name");
+                GlobalController.APP_ID = intent.getData().getQueryParameter("app_id");
                 isUrlSceme=true;
             }
 

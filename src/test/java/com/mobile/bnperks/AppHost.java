@@ -13,12 +13,14 @@ import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.firebase.FirebaseApp;
 import com.mobile.bnperks.services.LocationMoniteringService;
+import com.mobile.globalController.GlobalController;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -74,8 +76,8 @@ public final class AppHost {
     }
 
     /**
-     * The host's part of a fresh app process on a phone: the main screen's statics as a new process
-     * has them; Play services and the Play Store, signed with the key that the client library
+     * The host's part of a fresh app process on a phone: the main screen's and the member's statics
+     * as a new process has them; the device's ANDROID_ID; Play services and the Play Store, signed with the key that the client library
      * checks; Firebase started at launch; and the app's own location service bound when asked.
      */
     private static void device() throws Exception {
@@ -85,6 +87,9 @@ public final class AppHost {
         IndexMenuController.packageDataModel = null;
         IndexMenuController.advertisementNavigation = false;
         IndexMenuController.notificationCount = 0;
+        GlobalController.setGenId(null);
+        GlobalController.setBankId(null);
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c2e7b1d4e60");
         LocationMoniteringService service = Robolectric.setupService(LocationMoniteringService.class);
         shadowOf(app()).setComponentNameAndServiceForBindService(
                 new ComponentName(app(), LocationMoniteringService.class), service.onBind(null));

@@ -426,7 +426,7 @@ public class LinkManager implements JSONHandler.FetchJSONListener {
                 break;
             case IDEAL:
                 isHandled = true;
-                navigateToWebView(uri,"Hotel Search");
+                navigateToIdeal();
                 break;
             case LOCAL_PARTNER_CATEGORY_COUNT:
                 isHandled  =true;
@@ -941,7 +941,9 @@ public class LinkManager implements JSONHandler.FetchJSONListener {
     }
 
     private void navigateToNotificationSection() {
-        handleDefinedLinking(9, new NotificationViewFragment());
+        // A new main screen builds it with its settings listener (displayView(9)); one on screen hands its own.
+        handleDefinedLinking(9, activity instanceof IndexMenuController
+                ? NotificationViewFragment.createInstance(((IndexMenuController) activity).notificationSettings) : null);
     }
 
     private void navigateToLatestOfferSection() {

@@ -149,7 +149,7 @@ public class GiftCardListControllerFragment extends PersistentFragment implement
 
     private void execution() {
 
-        adapter = new GiftCardAdapter(getActivity().getApplicationContext(), giftCardListControllerFragment, giftCardCode);
+        adapter = new GiftCardAdapter(getActivity().getApplicationContext(), this, giftCardCode);
         listView.setAdapter(adapter);
 
         // Drops any earlier results before the first request.

@@ -484,7 +484,7 @@ public class LoginFragment extends Fragment {
                             JSON.put("navigationId", GenUrlSchemeAsynchtask.navigation_id);
                         }
 
-                        if (isInstal == null && !isInstal.equals("")){
+                        if (isInstal != null && !isInstal.equals("")){
                             JSON.put("isInstalledFirstTime", "0");
                         } else {
                             JSON.put("isInstalledFirstTime", "1");

@@ -43,7 +43,7 @@ public class RefferrerCatcher extends BroadcastReceiver {
             // indexOf return -1, so substring throws and the catch below ends the method.
             GlobalController.App_NAME = uriQuery.substring(9, uriQuery.indexOf(','));
             String[] queryArray = uriQuery.split(",");
-            String appIdTemp = queryArray[queryArray.length - 1].split("=")[queryArray.length - 1];
+            String appIdTemp = queryArray[queryArray.length - 1].split("=")[1];
             GlobalController.APP_ID = appIdTemp;
             GlobalController.isPlayStore = true;
             new GenUrlSchemeAsynchtask(context, GlobalController.APP_ID, GlobalController.App_NAME, "",false,GlobalController.OPEN_HOST).execute();
