@@ -105,6 +105,9 @@ public class MemberActions {
             return Action.fail(s.settings().optString("expiredMessage"));
         }
         m.put("lastLogin", Store.now());
+        if (r.optString("isInstalledFirstTime").equals("1")) {
+            m.put("installs", m.optInt("installs") + 1); // a sign-in from a fresh install counts the install
+        }
         JSONObject navigation = Store.find(s.list("navigations"), "navigationId", r.optString("navigationId"));
         if (navigation != null) {
             navigation.put("genId", m.optString("genId"));

@@ -63,6 +63,11 @@ public final class AppHost {
 
     /** Starts the stand-in and launches the launcher activity; returns the activity on top. */
     public Activity launch() throws Exception {
+        return launch(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+    }
+
+    /** Starts the stand-in and opens the app with the given intent (say, a tapped link, resolved to its activity). */
+    public Activity launch(Intent intent) throws Exception {
         server();
         device();
         Application app = app();
@@ -70,8 +75,7 @@ public final class AppHost {
         task.topActivity = new ComponentName(app.getPackageName(), SplashScreen.class.getName());
         shadowOf((ActivityManager) app.getSystemService(Application.ACTIVITY_SERVICE))
                 .setTasks(Collections.singletonList(task));
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        start(launcher);
+        start(intent);
         return top();
     }
 
