@@ -12,9 +12,13 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
+
+import com.mobile.bnperks.fragments.TermsConditionsFragment;
 import com.mobile.globalController.GlobalController;
 
 import org.json.JSONArray;
@@ -30,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import apistub.Store;
 
-/** The member's account jobs from the app's start: sign-in, membership request, passwords, logout, expiry. */
+/** The member's account jobs from the app's start: sign-in and the install it counts, the login terms, membership request, passwords, logout, expiry. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -147,6 +151,39 @@ public class AccountJobsTest {
         host.waitFor(GuestActivity.class);
         assertEquals(store().settings().getString("expiredMessage"), ShadowToast.getTextOfLatestToast());
         assertFalse(GlobalController.getSharePrefrences(AppHost.app()).contains("genId"));
+    }
+
+    @Test
+    public void onlyTheFirstSignInOnThisInstallCountsAsAnInstall() throws Exception {
+        AppHost host = new AppHost();
+        host.launch();
+        JSONObject member = store().memberByUsername("alex.morgan");
+        int installs = member.optInt("installs");
+        AppStart.signIn(host, host.waitFor(GuestActivity.class), "alex.morgan", "Perks2024");
+        assertEquals(installs + 1, member.optInt("installs"));
+
+        openMembershipRow(host, host.waitFor(IndexMenuController.class), 7);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppStart.signIn(host, host.waitFor(GuestActivity.class), "alex.morgan", "Perks2024");
+        assertEquals(installs + 1, member.optInt("installs"));
+    }
+
+    @Test
+    public void theLoginScreensTermsLinkShowsTheLoginTermsAndBackReturnsToTheForm() throws Exception {
+        AppHost host = new AppHost();
+        host.launch();
+        GuestActivity guest = host.waitFor(GuestActivity.class);
+        guest.findViewById(R.id.tv_terms_condition).performClick();
+        host.settle(300);
+        Fragment shown = guest.getSupportFragmentManager().findFragmentById(R.id.guestFrag_container);
+        assertTrue(shown instanceof TermsConditionsFragment);
+        WebView page = shown.getView().findViewById(R.id.wv_static_page);
+        assertEquals("https://www.perks-portal.example/api/includes/terms_and_conditions_login.php?platformCode=04&programCode=02",
+                shadowOf(page).getLastLoadedUrl());
+
+        guest.onBackPressed();
+        host.settle(300);
+        assertTrue(guest.findViewById(R.id.loginButton).isShown());
     }
 
     // ---- helpers ----
