@@ -3,6 +3,7 @@ package com.mobile.bnperks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -10,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -30,6 +32,7 @@ import com.mobile.bnperks.fragments.PurchaseCodesController;
 import com.mobile.bnperks.layout.SearchWidget;
 import com.mobile.globalController.GlobalController;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -49,7 +52,7 @@ import apistub.Store;
 /**
  * Shopping, each job from the app's start with alex.morgan signed in: gift cards, the cart and its
  * coupons, payment (the billing stand-in declines unless the test accepts), order history and
- * repeat order, the two combo products, Dining Dough and a promotion's coupon.
+ * repeat order, the two combo products, Dining Dough, a promotion's coupon and the other promotion templates.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingJobsTest {
@@ -103,6 +106,30 @@ public class ShoppingJobsTest {
         assertTrue(screen() instanceof CartController);
         assertEquals("120.00", text(R.id.grandTotal));
         assertEquals(6, member().getJSONArray("cart").getJSONObject(0).getInt("quantity"));
+    }
+
+    @Test
+    public void aGiftCardListShowsItsSecondPageWhenScrolledToTheLoadingRow() throws Exception {
+        // Nine more Movies & Entertainment cards make eleven: two pages of the server's ten.
+        JSONArray products = AppHost.server().store().catalog.getJSONArray("products");
+        for (int i = 1; i <= 9; i++) {
+            products.put(new JSONObject(products.getJSONObject(0).toString()).put("giftTypes", new JSONArray().put("51"))
+                    .put("productId", "10095" + i).put("productName", "Arcade Pass " + i));
+        }
+        signIn();
+        tapRow(R.id.ll_menu_image_bottom, R.id.lv_menu, "Gift Cards");
+        main.findViewById(R.id.rl_movies_entertainment).performClick();
+        host.settle(800);
+        ListView list = main.findViewById(R.id.giftCardListView);
+        assertEquals(11, list.getAdapter().getCount()); // ten cards and the loading row
+
+        list.setSelection(10);
+        host.settle(800);
+        List<List<String>> cards = rows(list);
+        assertEquals(11, cards.size());
+        assertTrue(cards.get(10).toString(), cards.get(10).contains("Arcade Pass 9"));
+        tapItem(list, "Arcade Pass 9");
+        assertTrue(texts(screen().getView()).contains("Arcade Pass 9"));
     }
 
     @Test
@@ -265,6 +292,22 @@ public class ShoppingJobsTest {
         assertEquals("36.00", text(R.id.grandTotal));
     }
 
+    @Test
+    public void latestOffersShowTheWebPromotionsPageAndACardPromotionsTerms() throws Exception {
+        signIn();
+        tapRow(R.id.ll_menu_image_bottom, R.id.lv_menu, "Latest Offers");
+        Fragment offers = screen();
+        nextOffer(offers);
+        WebView page = nextOffer(offers).getView().findViewById(R.id.webView);
+        assertEquals("https://www.perks-portal.example/promotions/ShopDineLocal.php", shadowOf(page).getLastLoadedUrl());
+
+        View card = nextOffer(offers).getView();
+        assertTrue(texts(card).toString(), texts(card).contains("Weekend Getaways"));
+        card.findViewById(R.id.btn_ticket).performClick();
+        WebView terms = host.waitFor(Terms_condition.class).findViewById(R.id.wv_static_page);
+        assertEquals("https://www.perks-portal.example/promotions/terms/WeekendGetaways.php", shadowOf(terms).getLastLoadedUrl());
+    }
+
     // ---------------------------------------------------------------- driving helpers
 
     private void signIn() throws Exception {
@@ -310,6 +353,18 @@ public class ShoppingJobsTest {
         main.findViewById(R.id.cartButton).performClick();
         host.settle(800);
         assertTrue(screen() instanceof CartController);
+    }
+
+    /** Taps the offers pager's right arrow; returns the offer page then shown. */
+    private Fragment nextOffer(Fragment offers) throws Exception {
+        offers.getView().findViewById(R.id.promo_right).performClick();
+        host.settle(500);
+        for (Fragment page : offers.getChildFragmentManager().getFragments()) {
+            if (page.getUserVisibleHint()) {
+                return page;
+            }
+        }
+        throw new AssertionError("no offer shown");
     }
 
     private View cartRow() {
