@@ -6,7 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,7 +19,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.google.firebase.messaging.RemoteMessage;
+import com.mobile.bnperks.adapters.ProfilePagerAdapter;
 import com.mobile.bnperks.fragments.CategorizedLocalRestaurantsFragment;
 import com.mobile.bnperks.fragments.CartController;
 import com.mobile.bnperks.fragments.FavoriteListController;
@@ -25,6 +33,7 @@ import com.mobile.bnperks.fragments.MySavingController;
 import com.mobile.bnperks.fragments.NotificationViewFragment;
 import com.mobile.bnperks.fragments.OrderManager.OrderHistoryManager.OrderHistoryInfos;
 import com.mobile.bnperks.fragments.ProfileController;
+import com.mobile.bnperks.fragments.ProductDetailsFragment;
 import com.mobile.bnperks.fragments.PromotionalAdvertisementFragment;
 import com.mobile.bnperks.fragments.PromotionalOffersViewController;
 import com.mobile.bnperks.fragments.RetailStoresAndGiftsController;
@@ -32,9 +41,11 @@ import com.mobile.bnperks.fragments.WebViewControllerFragment;
 import com.mobile.bnperks.helperManager.TimeChecker;
 import com.mobile.globalController.GlobalController;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -230,6 +241,75 @@ public class MainScreenJobsTest {
         assertTrue(main.isFinishing());
     }
 
+    @Test
+    public void linksWithoutAPageOpenTheMainScreen() throws Exception {
+        AppHost host = new AppHost();
+        IndexMenuController main = signIn(host, "sam.lee", "Elite2024");
+        // An address the app does not know: the member declines to open it in the browser.
+        main.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.rewards.example/select/community/events.php"))
+                .setClass(main, LinkManagerActivity.class));
+        alert(host, "URL not recognized by app. Open it in browser?").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        IndexMenuController home = next(host, main);
+        assertEquals(null, shown(home));
+
+        // A campaign mail's link names the campaign but no page.
+        home.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("perksapp://spring-mail?app_name=SpringMail&app_id=7781"))
+                .setClass(home, SplashScreen.class));
+        assertEquals(null, shown(next(host, home)));
+    }
+
+    @Test
+    public void linkedNotificationsSettingsIconOpensTheProfilesSettingsTab() throws Exception {
+        AppHost host = new AppHost();
+        IndexMenuController main = signIn(host, "alex.morgan", "Perks2024");
+        main.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.rewards.example/notifications.php"))
+                .setClass(main, LinkManagerActivity.class));
+        IndexMenuController linked = next(host, main);
+        assertTrue(shown(linked) instanceof NotificationViewFragment);
+        tap(host, linked, R.id.img_settings);
+        Fragment profile = shown(linked);
+        assertTrue(profile instanceof ProfileController);
+        assertEquals(ProfilePagerAdapter.NOTIFICATION_ALLOW,
+                ((ViewPager) profile.getView().findViewById(R.id.fragmentPager)).getCurrentItem());
+    }
+
+    @Test
+    public void pushTokenIsRegisteredAndATappedPushOpensItsTargetMarkedRead() throws Exception {
+        Store store = AppHost.server().store();
+        JSONObject member = store.memberByUsername("alex.morgan");
+        JSONArray devices = new JSONArray(store.list("devices").toString());
+        JSONObject push = Store.find(member.getJSONArray("notifications"), "pushId", "9001");
+        assertFalse(push.optBoolean("isRead"));
+
+        AppHost host = new AppHost();
+        IndexMenuController main = signIn(host, "alex.morgan", "Perks2024");
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        service.onNewToken("fcm-token-7d21");
+        host.settle(800);
+        JSONObject device = Store.find(store.list("devices"), "applicationId",
+                Settings.Secure.getString(main.getContentResolver(), Settings.Secure.ANDROID_ID));
+        assertEquals("fcm-token-7d21", device.optString("tokenId"));
+        assertEquals(member.optString("genId"), device.optString("genId"));
+
+        // The server's push carries the notification as it lists it.
+        service.onMessageReceived(new RemoteMessage.Builder("x")
+                .addData("message", push.getString("message")).addData("data", push.toString()).build());
+        List<Notification> posted = Shadows.shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        Notification notification = posted.get(posted.size() - 1);
+        assertEquals(push.getString("message"), Shadows.shadowOf(notification).getContentText().toString());
+        // The tap starts the notification's stack; Android creates its top activity, the redirect, whose
+        // new task clears the main screen under it before that is ever created.
+        Intent[] stack = Shadows.shadowOf(notification.contentIntent).getSavedIntents();
+        main.startActivity(stack[stack.length - 1]);
+        IndexMenuController target = next(host, main);
+        assertTrue(shown(target) instanceof ProductDetailsFragment);
+        assertTrue(AppHost.visibleTexts(target).contains("Go Play Golf"));
+        assertTrue(push.optBoolean("isRead"));
+
+        push.put("isRead", false);
+        store.data.put("devices", devices);
+    }
+
     // ---- helpers ----
 
     static List<String> texts(View view) {
@@ -255,6 +335,28 @@ public class MainScreenJobsTest {
     /** The screen shown in the main screen's content frame. */
     static Fragment shown(IndexMenuController main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+    }
+
+    /** Settles until a main screen other than the given one is on top, and lets its screen load. */
+    static IndexMenuController next(AppHost host, Activity before) throws Exception {
+        for (int i = 0; i < 100 && (host.top() == before || !(host.top() instanceof IndexMenuController)); i++) {
+            host.settle(100);
+        }
+        IndexMenuController main = (IndexMenuController) host.top();
+        host.settle(1000);
+        return main;
+    }
+
+    /** Settles until the alert with this message shows. */
+    static AlertDialog alert(AppHost host, String message) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+            if (alert != null && alert.isShowing() && message.equals(String.valueOf(Shadows.shadowOf(alert).getMessage()))) {
+                return alert;
+            }
+            host.settle(100);
+        }
+        throw new AssertionError("no alert: " + message);
     }
 
     static void tap(AppHost host, Activity activity, int id) throws Exception {
