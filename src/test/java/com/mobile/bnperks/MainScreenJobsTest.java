@@ -242,20 +242,14 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void linksWithoutAPageOpenTheMainScreen() throws Exception {
+    public void anUnknownLinkDeclinedForTheBrowserOpensTheMainScreen() throws Exception {
         AppHost host = new AppHost();
         IndexMenuController main = signIn(host, "sam.lee", "Elite2024");
         // An address the app does not know: the member declines to open it in the browser.
         main.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.rewards.example/select/community/events.php"))
                 .setClass(main, LinkManagerActivity.class));
         alert(host, "URL not recognized by app. Open it in browser?").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        IndexMenuController home = next(host, main);
-        assertEquals(null, shown(home));
-
-        // A campaign mail's link names the campaign but no page.
-        home.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("perksapp://spring-mail?app_name=SpringMail&app_id=7781"))
-                .setClass(home, SplashScreen.class));
-        assertEquals(null, shown(next(host, home)));
+        assertEquals(null, shown(next(host, main)));
     }
 
     @Test

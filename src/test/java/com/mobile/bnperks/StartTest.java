@@ -94,7 +94,9 @@ public class StartTest {
 
         AppHost again = new AppHost();
         again.launch(link("perksapp://campaign?app_name=SpringMail&app_id=4107&source=newsletter"));
-        again.waitFor(IndexMenuController.class);
+        IndexMenuController main = again.waitFor(IndexMenuController.class);
+        again.settle(1000);
+        assertNull(MainScreenJobsTest.shown(main)); // the link names no page: the main screen itself
         JSONObject spring = store().list("navigations").getJSONObject(before + 1);
         assertEquals("SpringMail", spring.getString("appName"));
         assertEquals("4107", spring.getString("appId"));
