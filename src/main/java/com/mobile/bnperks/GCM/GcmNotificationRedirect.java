@@ -83,7 +83,7 @@ public class GcmNotificationRedirect extends AppCompatActivity {
                 }
                 // Marking as read happens before routing. deliveryType and notificationType must
                 // be numeric strings; otherwise parseInt throws NumberFormatException, which the
-                // JSONException catch does not handle.
+                // catch below handles.
                 setMarkOrPushAsRead(Integer.parseInt(deliveryType), notificationId, pushId);
 
                 // Routing: types 1 and 4 open product details, 2 opens a promotion, 3 and 5 open a
@@ -104,7 +104,7 @@ public class GcmNotificationRedirect extends AppCompatActivity {
                 }
 
 
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
 
@@ -155,6 +155,8 @@ public class GcmNotificationRedirect extends AppCompatActivity {
             startActivity(mainIntent);
         } else {
             Log.d("apprun", " no");
+            Intent mainIntent = new Intent(this, SplashScreen.class);
+            startActivity(mainIntent);
         }
     }
 
@@ -169,6 +171,8 @@ public class GcmNotificationRedirect extends AppCompatActivity {
             startActivity(mainIntent);
         } else {
             Log.d("apprun", " no");
+            Intent mainIntent = new Intent(this, SplashScreen.class);
+            startActivity(mainIntent);
         }
     }
 
