@@ -75,12 +75,13 @@ public class Register_gcm {
             Log.i(TAG, "Registration not found.");
             return "";
         }
-        // A version change saves the new version and returns "", so the caller re-registers. The
-        // old token stays stored until it is overwritten.
+        // A version change saves the new version, clears the old token and returns "", so the
+        // caller re-registers.
         if (registeredVersion != currentVersion) {
             GlobalController.appversion = currentVersion;
             SharedPreferences.Editor editor = prefs.edit();
             editor.putInt(PROPERTY_APP_VERSION, currentVersion);
+            editor.remove(REG_TOKEN);
             editor.apply();
             return "";
 
