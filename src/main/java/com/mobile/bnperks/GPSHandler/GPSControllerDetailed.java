@@ -126,6 +126,7 @@ public class GPSControllerDetailed extends Service {
 
     public void handleLocationFetch() {
        Log.d(TAG, "handleLocationFetch: called");
+        count = 0;
 
         // Order matters. Providers are checked first, then permissions, and only then is the
         // dialog shown, which also starts the fetch.
@@ -220,9 +221,9 @@ public class GPSControllerDetailed extends Service {
         GlobalFunction.dismissProgressDialog();
         // Cancels a pending timeout so no retry or error toast follows a dismissed dialog.
         handler.removeCallbacks(thread);
-        // Updates are removed only when a listener is set and its client is connected; otherwise
-        // this only hides the dialog.
-        if (listener != null && listener.googleclient().isConnected()) {
+        // Updates are removed only when a listener is set and its client exists and is connected;
+        // otherwise this only hides the dialog.
+        if (listener != null && listener.googleclient() != null && listener.googleclient().isConnected()) {
             stopupdates();
         }
     }
@@ -234,8 +235,8 @@ public class GPSControllerDetailed extends Service {
 
     private void getLocation() {
         Log.d(TAG, "getLocation() is called");
-        // Any exception from the check or the update request is only logged, and no timeout is
-        // armed.
+        // Any exception from the check or the update request is logged and closes the dialog;
+        // no timeout is armed.
         try {
             permissionHandlerClass.checkGPSPermission(new GPSPermissionInterface() {
                 @Override
@@ -271,6 +272,7 @@ public class GPSControllerDetailed extends Service {
             });
         } catch (Exception e){ e.printStackTrace();
             Log.d(TAG, "getLocation: Catch Block "+e);
+            dismissProgressDialog();
         }
     }
 
@@ -371,8 +373,8 @@ public class GPSControllerDetailed extends Service {
     /**
      * Runnable used as the per-attempt timeout, posted through handler; it is not java.lang.Thread
      * and starts no thread. With count starting at 0, the first two timeouts retry and the third
-     * gives up, so that is three 10 s waits, about 30 s in all. count is only reset by
-     * initialization().
+     * gives up, so that is three 10 s waits, about 30 s in all. count is reset by
+     * initialization() and at the start of each fetch.
      */
     private class Thread
             implements Runnable {
