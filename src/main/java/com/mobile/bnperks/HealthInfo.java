@@ -66,6 +66,7 @@ public class HealthInfo {
      * copy.
      */
     public static List<String> healthcare_list() {
+        list.clear();
         list.add(str_health_header_pos_0);
         list.add(str_health_header_pos_1);
         list.add(str_health_header_pos_2);
