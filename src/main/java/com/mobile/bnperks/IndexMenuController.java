@@ -540,7 +540,7 @@ public class IndexMenuController extends AppCompatActivity implements Navigation
 
         // The concierge values are written only when the response has both "liveChat" and
         // "callMyConcierge" under "data". If either is missing, apply() is never reached, so
-        // neither value is stored and the JSONException is rethrown.
+        // neither value is stored and the JSONException is only logged.
         JSONHandler handler = new JSONHandler(new JSONHandler.FetchJSONListener() {
             @Override
             public void fetchingJSON(JSONObject json) {
@@ -551,7 +551,7 @@ public class IndexMenuController extends AppCompatActivity implements Navigation
                     editor.apply();
 
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    e.printStackTrace();
                 }
 
 
@@ -3400,8 +3400,8 @@ public class IndexMenuController extends AppCompatActivity implements Navigation
 
         isAppInBackGround = true;
         menuRequired = -1;
-        // googleApiClient must be non-null by onStop. It is disconnected only while connected.
-        if (googleApiClient.isConnected()) {
+        // googleApiClient may be unset here. It is disconnected only while connected.
+        if (googleApiClient != null && googleApiClient.isConnected()) {
             googleApiClient.disconnect();
         }
     }
@@ -3444,10 +3444,16 @@ public class IndexMenuController extends AppCompatActivity implements Navigation
         fetchPackageData(new FetchPackageDataListener() {
             @Override
             public void packageDataFetched(boolean success, JSONObject packageData) {
-                // A failed fetch falls back to the object field. A successful one replaces the
-                // model and persists the raw JSON under "packageObject".
+                // A failed fetch keeps the current model, falling back to the object field only
+                // when there is none, and still notifies the listener. A successful one replaces
+                // the model and persists the raw JSON under "packageObject".
                 if (!success && packageData == null) {
-                    packageDataModel = new PackageDataModel(object);
+                    if (packageDataModel == null) {
+                        packageDataModel = new PackageDataModel(object);
+                    }
+                    if (listener != null) {
+                        listener.packageDataFetched(false, null);
+                    }
                 } else if (success && packageData != null) {
                     packageDataModel = new PackageDataModel(packageData);
                     //shared preference implementation
@@ -4241,9 +4247,9 @@ public class IndexMenuController extends AppCompatActivity implements Navigation
 
         // Asks the server whether promotions newer than the stored token exist. addPromotionToken
         // writes that token after a successful promotions fetch.
-        sharedPreferences = getSharedPreferences("check_promo", MODE_PRIVATE);
+        SharedPreferences promoPreferences = getSharedPreferences("check_promo", MODE_PRIVATE);
 
-        String promotionToken = sharedPreferences.getString("promo_token", "");
+        String promotionToken = promoPreferences.getString("promo_token", "");
 
         // An empty stored token is sent as "0", so the first check on a device still sends a
         // token.
@@ -5023,7 +5029,6 @@ public class IndexMenuController extends AppCompatActivity implements Navigation
         if (id == 1 || id == 3) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 alertDialog.setMessage(Html.fromHtml(additionalMessage_1st + " <b>" + additionalMessage_2nd + "</b> " + additionalMessage_3rd, Html.FROM_HTML_MODE_LEGACY));
-                getSupportFragmentManager().beginTransaction().add(R.id.frame_container_advertisement, nextFragment).commit();
             } else {
                 alertDialog.setMessage(Html.fromHtml(additionalMessage_1st + " <b>" + additionalMessage_2nd + "</b> " + additionalMessage_3rd));
             }
