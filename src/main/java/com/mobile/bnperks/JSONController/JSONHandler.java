@@ -165,6 +165,7 @@ public class JSONHandler {
 		stopCurrentTask();
 
 		if (!isConnected()) {
+			deliverResponse(false, null);
 			return;
 		}
 
@@ -208,6 +209,7 @@ public class JSONHandler {
 
 		if (!isConnected()) {
 			Toast.makeText(context, "NO INTERNET", Toast.LENGTH_LONG).show();
+			deliverResponse(false, null);
 			return;
 		}
 
@@ -432,9 +434,9 @@ public class JSONHandler {
 
 	private String GETDataAsString(String URL) {
 		String result = "";
+		HttpClient httpClient = new DefaultHttpClient();
 
 		try {
-			HttpClient httpClient = new DefaultHttpClient();
 			httpGet = new HttpGet(Config.url(URL));
 			httpGet.setHeader("Accept", "application/json");
 			HttpResponse httpResponse = httpClient.execute(httpGet);
@@ -448,7 +450,9 @@ public class JSONHandler {
 			}
 		} catch (Exception e) {
 			Log.d("error", "error came in post method =" + e);
-			Log.d("#locJSONHAndler", e.getLocalizedMessage());
+			Log.d("#locJSONHAndler", "" + e.getLocalizedMessage());
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return result;
 
@@ -458,9 +462,9 @@ public class JSONHandler {
 		Log.d("#search", "use URL ++++=> "+ URL);
 
 		String result = "";
+		HttpClient httpClient = new DefaultHttpClient();
 
 		try {
-			HttpClient httpClient = new DefaultHttpClient();
 			httpPost = new HttpPost(Config.url(URL));
 			StringEntity se = new StringEntity(JSONObject);
 			httpPost.setEntity(se);
@@ -478,8 +482,10 @@ public class JSONHandler {
 
 		} catch (Exception e) {
 			Log.d("#search", "error came in post method =" + e);
-			Log.d("#search", e.getLocalizedMessage());
+			Log.d("#search", "" + e.getLocalizedMessage());
 
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		Log.d("#search", "result is ++++=> "+result);
 		return result;
