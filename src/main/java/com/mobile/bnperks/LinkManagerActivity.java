@@ -49,7 +49,7 @@ public class LinkManagerActivity extends
 			return;
 		}
 
-		final int intentFlags = getIntent().getFlags();
+		final int intentFlags = intent.getFlags();
 		// A task reopened from recents would replay the old link, so it goes to SplashScreen
 		// instead.
 		if ((intentFlags & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) != 0) {
