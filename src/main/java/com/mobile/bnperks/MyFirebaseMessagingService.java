@@ -286,9 +286,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             else
                 builder.setContentIntent(PendingIntent.getActivity(this, 0, intentLaunchApp, PendingIntent.FLAG_UPDATE_CURRENT));
 
-            // 102 is the notification id used for the foreground service
-            startForeground(102, builder.build());
-
 
         }
 
