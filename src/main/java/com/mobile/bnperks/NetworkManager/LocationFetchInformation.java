@@ -91,6 +91,7 @@ public class LocationFetchInformation {
                         } catch (JSONException e) {
                             Log.e("jsonarray", "exception after service imple " + e );
                             e.printStackTrace();
+                            responseListener.response(false, singleNotificationText, multipleNotificationText, nearByPartnerInfos);
                         }
                     } else {
                         responseListener.response(false, singleNotificationText, multipleNotificationText, nearByPartnerInfos);
