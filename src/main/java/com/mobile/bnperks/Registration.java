@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.Spannable;
@@ -188,6 +189,15 @@ public class Registration extends AppCompatActivity implements JSONHandler.Fetch
 
                     public void onClick(DialogInterface dialog, int which) {
                         Registration.this.finish();
+                        try {
+                            String genId = result.getJSONObject("data").getString("genId");
+                            String username = result.getJSONObject("data").getString("username");
+                            String password = result.getJSONObject("data").getString("password");
+                            handleSharedPreferences(genId, password, username);
+                            GlobalController.setGenId(genId);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
                         GlobalFunction.getGmailapp(Registration.this, "com.google.android.gm");
                     }
                 });
@@ -308,6 +318,7 @@ public class Registration extends AppCompatActivity implements JSONHandler.Fetch
         }
         firstName.setError(null);
         firstName.setErrorEnabled(false);
+        restoreBackground(et_firstName);
         return true;
     }
 
@@ -319,6 +330,7 @@ public class Registration extends AppCompatActivity implements JSONHandler.Fetch
         }
         lastName.setError(null);
         lastName.setErrorEnabled(false);
+        restoreBackground(et_lastName);
         return true;
     }
 
@@ -329,6 +341,7 @@ public class Registration extends AppCompatActivity implements JSONHandler.Fetch
         }
         addressOne.setError(null);
         addressOne.setErrorEnabled(false);
+        restoreBackground(et_addressOne);
         return true;
     }
 
@@ -340,6 +353,7 @@ public class Registration extends AppCompatActivity implements JSONHandler.Fetch
         }
         city.setError(null);
         city.setErrorEnabled(false);
+        restoreBackground(et_city);
         return true;
     }
 
@@ -350,6 +364,7 @@ public class Registration extends AppCompatActivity implements JSONHandler.Fetch
         }
         state.setError(null);
         state.setErrorEnabled(false);
+        restoreBackground(et_state);
         return true;
     }
 
@@ -360,6 +375,7 @@ public class Registration extends AppCompatActivity implements JSONHandler.Fetch
         }
         ZIP.setError(null);
         ZIP.setErrorEnabled(false);
+        restoreBackground(et_ZIP);
         return true;
     }
 
@@ -370,6 +386,7 @@ public class Registration extends AppCompatActivity implements JSONHandler.Fetch
         }
         phone.setError(null);
         phone.setErrorEnabled(false);
+        restoreBackground(et_phone);
         return true;
     }
 
@@ -380,6 +397,7 @@ public class Registration extends AppCompatActivity implements JSONHandler.Fetch
         }
         phone.setError(null);
         phone.setErrorEnabled(false);
+        restoreBackground(et_phone);
         return true;
     }
 
@@ -391,6 +409,7 @@ public class Registration extends AppCompatActivity implements JSONHandler.Fetch
         }
         bank_name.setError(null);
         bank_name.setErrorEnabled(false);
+        restoreBackground(et_bank_name);
         return true;
     }
 
@@ -402,13 +421,23 @@ public class Registration extends AppCompatActivity implements JSONHandler.Fetch
         }
         email.setError(null);
         email.setErrorEnabled(false);
+        restoreBackground(et_email);
         return true;
     }
 
     public void setEditTextErrorMessage(EditText edTxt,TextInputLayout textinputlayout) {
         textinputlayout.setErrorEnabled(true);
         textinputlayout.setError(validMessageTemplate + edTxt.getHint().toString().trim());
+        if (!(edTxt.getTag() instanceof Drawable)) {
+            edTxt.setTag(edTxt.getBackground());
+        }
         edTxt.setBackground(getResources().getDrawable(R.drawable.border_button_offer));
+    }
+
+    private void restoreBackground(EditText edTxt) {
+        if (edTxt.getTag() instanceof Drawable) {
+            edTxt.setBackground((Drawable) edTxt.getTag());
+        }
     }
 
     //hide keyboard
