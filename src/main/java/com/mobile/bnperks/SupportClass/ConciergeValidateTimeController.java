@@ -9,7 +9,7 @@ public class ConciergeValidateTimeController {
 
     private Calendar generateESTTime(){
         Calendar _calendar = Calendar.getInstance();
-        _calendar.setTimeZone(TimeZone.getTimeZone("EST"));
+        _calendar.setTimeZone(TimeZone.getTimeZone("America/New_York"));
         return _calendar;
     }
 
