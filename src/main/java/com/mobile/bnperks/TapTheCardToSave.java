@@ -74,8 +74,8 @@ public class TapTheCardToSave extends AppCompatActivity implements JSONHandler.F
     private Boolean showNextCard = true;
 
     /**
-     * Blocks duplicate saving posts. It is cleared only when a non-null response arrives while
-     * requestType is SAVING_REQUEST.
+     * Blocks duplicate saving posts. It is cleared when the saving response arrives or the
+     * saving request fails.
      */
     private Boolean isSavingRequestUnderProcess=false;
 
@@ -179,7 +179,12 @@ public class TapTheCardToSave extends AppCompatActivity implements JSONHandler.F
             jsonObject.put("programCode", "02");
             jsonObject.put("platformCode","04");
             jsonObject.put("transactionType","On Screen Coupon");
-            jsonHandler.postJSONRequest(jsonObject, false);
+            jsonHandler.postJSONRequest(jsonObject, false, new JSONHandler.ResponseListener() {
+                @Override
+                public void response(boolean success, JSONObject data) {
+                    if (!success) isSavingRequestUnderProcess = false;
+                }
+            });
         } catch (JSONException exception) {
             Log.d(TAG, "caught exception in sendJSONRequest in TapTheCardToSave " + exception);
         }
@@ -187,8 +192,7 @@ public class TapTheCardToSave extends AppCompatActivity implements JSONHandler.F
 
     @Override
     public void fetchingJSON(JSONObject jsonObject) {
-        // A null response only shows a toast. For a saving request the in-process flag stays set,
-        // so further saves from this instance are skipped.
+        // A null response only shows a toast.
         if (jsonObject == null) {
             Toast.makeText(this, "Please check your internet connection", Toast.LENGTH_SHORT).show();
         } else {
@@ -325,6 +329,10 @@ public class TapTheCardToSave extends AppCompatActivity implements JSONHandler.F
                 case R.id.tapImage:{
 
                     Log.d(TAG, "onClick: tapImage Called");
+                    if (tapTheCardDetailModel == null) {
+                        // offer details not loaded yet
+                        break;
+                    }
                     showFront(true);
 
                     break;
@@ -376,7 +384,7 @@ public class TapTheCardToSave extends AppCompatActivity implements JSONHandler.F
     private void handleCardClick() {
 
         // The first card tap shows the back. The next tap returns to the details, and the action
-        // bar is not shown again.
+        // bar is shown again.
         if (showNextCard.booleanValue()) {
             isfront_select=false;
 
@@ -389,6 +397,7 @@ public class TapTheCardToSave extends AppCompatActivity implements JSONHandler.F
         } else {
             showNextCard = true;
             showFront(false);
+            bar.show();
 
             Log.d(TAG, "handleCardClick: else invoked");
 
