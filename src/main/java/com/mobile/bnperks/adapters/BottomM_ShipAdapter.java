@@ -37,13 +37,11 @@ public class BottomM_ShipAdapter extends ArrayAdapter<String> {
         if(isNotificationAvailable){
             if (values[position].equals("Notifications")){
                 v_notificationsymbol.setVisibility(View.VISIBLE);
-                notifyDataSetChanged();
 
                 Log.e("#membership", "shown");
             }
         }else{
             v_notificationsymbol.setVisibility(View.GONE);
-            notifyDataSetChanged();
 
             Log.e("#membership", "gone");
 
