@@ -188,6 +188,5 @@ public class BottomMenuAdapter extends ArrayAdapter<String> {
                 Log.e("#logindata","default case and pos is : "+pos);
                 break;
         }
-        notifyDataSetChanged();
     }
 }
