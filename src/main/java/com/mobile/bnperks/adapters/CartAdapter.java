@@ -492,11 +492,11 @@ public class CartAdapter extends BaseAdapter {
         // For gift-combo rows the rest quantity mirrors the product quantity.
         et_rest_productQuantity.setText(cartModel.getProductQuantity());
 
-        // isComboDefined is set in getViewType and cleared here, so it applies to a single render
-        // of a combo row. When it is set, the movie quantity equals the product quantity;
+        // The row's own flags decide the movie quantity, and isComboDefined is cleared here. For a
+        // combo-defined row the movie quantity equals the product quantity;
         // otherwise it is twice that. A quantity of 3 shows 3 or 6. Integer.parseInt throws if the
         // stored quantity is not a whole number.
-        if (isComboDefined) {
+        if (isComboDefinedRow(cartModel)) {
             et_movie_productQuantity.setText(String.valueOf(Integer.parseInt(cartModel.getProductQuantity())));
             isComboDefined = false;
         } else {
@@ -534,9 +534,9 @@ public class CartAdapter extends BaseAdapter {
         TotalPriceField.setText(GlobalFunction.trimPriceToString(quantity * Double.parseDouble(cartModel.getProductPrice())));
         if (isCombo) {
             et_rest_quantity.setText(String.valueOf(quantity));
-            // The rest quantity follows the product quantity, and the movie quantity is always
-            // double it. A quantity of 2 gives 2 and 4.
-            et_movie_quantity.setText(String.valueOf(quantity * 2));
+            // The rest quantity follows the product quantity, and the movie quantity is double it,
+            // or equal to it on a combo-defined row. A quantity of 2 gives 2 and 4.
+            et_movie_quantity.setText(String.valueOf(isComboDefinedRow(cartModel) ? quantity : quantity * 2));
         }
         // The model is updated before the update request and the grand total are triggered, so
         // both run after the new quantity and total are stored.
@@ -546,6 +546,10 @@ public class CartAdapter extends BaseAdapter {
 
     }
 
+
+    private boolean isComboDefinedRow(CartModel cartModel) {
+        return cartModel.getLocationId().equals("0") && !cartModel.getIsComboProduct() && cartModel.getIsComboDefinedProduct();
+    }
 
     private Boolean checkForCartItemAvailability(int position) {
         // True only when position is smaller than the list size. This keeps listeners bound to a
@@ -722,11 +726,11 @@ public class CartAdapter extends BaseAdapter {
             // On a recycled row the watcher is attached before getView writes the stored quantity
             // with setText, so that write fires this method. Returning when the text already
             // matches the model keeps binding a row from sending a cart update.
+            if (!checkForCartItemAvailability(position))
+                return;
             if (cartItemsArray.get(position).getProductQuantity().equals(s.toString())) {
                 return;
             }
-            if (!checkForCartItemAvailability(position))
-                return;
             Log.d("crashCheck", "text changed for position " + position + " text =" + s.toString());
 
             // The watcher is attached to editText, so s and editText hold the same text here.
@@ -738,6 +742,12 @@ public class CartAdapter extends BaseAdapter {
             // An empty field is not pushed to the model, so the stored quantity stays unchanged
             // while the user clears the field to type a new number.
             if (quantityString.equals("")) {
+                return;
+            }
+            // A zero is replaced with 1, which runs this watcher again and sends that on the second
+            // pass.
+            if (quantity == 0) {
+                checkForZero(editText);
                 return;
             }
             int enteredQuantity = GlobalFunction.parseInt(quantityString);
