@@ -1,6 +1,7 @@
 package com.mobile.bnperks.adapters;
 
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -37,14 +38,14 @@ public class ProfilePagerAdapter extends FragmentPagerAdapter {
     private OtherViewFragment otherViewFragment;
 
     /**
-     * The listeners are assigned only in getItem, so pages 0, 1, 3 and 5 must already have been
-     * created by this adapter. Otherwise this throws a NullPointerException.
+     * The listeners are assigned when pages 0, 1, 3 and 5 are created or restored by this adapter.
+     * Pages that do not exist yet are skipped.
      */
     public void setProfileData(ProfileInfoModel profileInfoModel) {
-        profileViewListener.updateViewsOnResponse(profileInfoModel);
-        emailViewListener.updateViewsOnResponse(profileInfoModel);
-        notificationAllowListener.updateViewsOnResponse(profileInfoModel);
-        otherViewListener.updateViewsOnResponse(profileInfoModel);
+        if (profileViewListener != null) profileViewListener.updateViewsOnResponse(profileInfoModel);
+        if (emailViewListener != null) emailViewListener.updateViewsOnResponse(profileInfoModel);
+        if (notificationAllowListener != null) notificationAllowListener.updateViewsOnResponse(profileInfoModel);
+        if (otherViewListener != null) otherViewListener.updateViewsOnResponse(profileInfoModel);
     }
 
     private ProfileDataListener profileViewListener,emailViewListener,notificationAllowListener,otherViewListener;
@@ -99,6 +100,27 @@ public class ProfilePagerAdapter extends FragmentPagerAdapter {
         }
         // A position outside 0 to 6 returns null.
         return fragment;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        // Also covers fragments restored by the FragmentManager without a call to getItem.
+        Object item = super.instantiateItem(container, position);
+        switch (position) {
+            case PROFILE_VIEW:
+                profileViewListener = (ProfileDataListener) item;
+                break;
+            case EMAIL_VEIW:
+                emailViewListener = (ProfileDataListener) item;
+                break;
+            case NOTIFICATION_ALLOW:
+                notificationAllowListener = (ProfileDataListener) item;
+                break;
+            case OTHER_VIEW:
+                otherViewListener = (ProfileDataListener) item;
+                break;
+        }
+        return item;
     }
 
     @Override
