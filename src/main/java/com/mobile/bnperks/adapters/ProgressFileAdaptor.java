@@ -57,6 +57,7 @@ public class ProgressFileAdaptor extends RecyclerView.Adapter<ProgressFileAdapto
         // progressfile must hold at least as many entries as bitmapArrayList, since the row count
         // comes from the bitmaps.
         holder.textView.setText(progressfile.get(position));
+        holder.imageView.setImageBitmap(bitmapArrayList.get(position));
         Log.e("viewholder","bind view holder "+holder);
     }
 
