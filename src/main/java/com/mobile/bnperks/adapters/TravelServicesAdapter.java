@@ -76,7 +76,9 @@ public class TravelServicesAdapter extends RecyclerView.Adapter<TravelServicesAd
         public void onClick(View view) {
             // The position is read at click time, so the model matches the row's current binding,
             // not the one it was created with.
-            if (mClickListener != null) mClickListener.onItemClick(view, mData.get(getBindingAdapterPosition()));
+            int position = getBindingAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
+            if (mClickListener != null) mClickListener.onItemClick(view, mData.get(position));
         }
 
     }
