@@ -59,9 +59,11 @@ public class PromoListAdapter extends RecyclerView.Adapter<PromoListItemHolder> 
         // Every branch of updateSelectStatus sets the check state, border and amount color. A
         // recycled row therefore never keeps the previous coupon's look.
         updateSelectStatus(holder, info);
-        // The error text is written only for coupons that are not applicable.
+        // The error text is shown only for coupons that are not applicable.
         if (!info.getApplicable())
             holder.errorLabel.setText(info.getApplicableMessage());
+        else
+            holder.errorLabel.setText("");
     }
 
     private class CouponClickListener implements View.OnClickListener {
