@@ -88,7 +88,12 @@ public class FavoriteController implements JSONHandler.FetchJSONListener
             jsonRequest.put("genId", GlobalController.getGenId(activity));
             jsonRequest.put("source", "Android");
             jsonRequest.put("doAction", doAction);
-            JSONHandlerObj.postJSONRequest(jsonRequest,false);
+            JSONHandlerObj.postJSONRequest(jsonRequest, false, new JSONHandler.ResponseListener() {
+                @Override
+                public void response(boolean success, JSONObject data) {
+                    if (!success) fetchingJSON(null);
+                }
+            });
         } catch (Exception e) {
             Log.d("error", "caught exception in sendJSONRequestForProductDetail in Product Detail "+e);
         }
@@ -121,6 +126,8 @@ public class FavoriteController implements JSONHandler.FetchJSONListener
         if(responseData == null)
         {
             Toast.makeText(context, "Please check your internet connection", Toast.LENGTH_SHORT).show();
+            updateFavoriteIcon(this.favoriteInterface.getIsFavorite());
+            updateFavoriteControls(true);
             return;
         }
         handleFavoriteDetailFetch(responseData);
