@@ -308,7 +308,7 @@ public class LinkManager implements JSONHandler.FetchJSONListener {
             case "/web_view.php":
                 Log.d("link#univ", "returning WEB_VIEW for /web_view.php");
                 return LINK_TYPE.WEB_VIEW;
-            case "index.php":
+            case "/index.php":
                 Log.d("link#univ", "returning IDEAL for /index.php");
                 return LINK_TYPE.IDEAL;
             case "/":
@@ -655,7 +655,7 @@ public class LinkManager implements JSONHandler.FetchJSONListener {
         productId = uri.getQueryParameter("id");
         productQuantity = uri.getQueryParameter("quantity");
         Log.d("link#univ", "navigateToCartSectionWithProduct called with productId: " + productId + "and productQuantity: " + productQuantity);
-        if (productQuantity.equals("0")) {
+        if ("0".equals(productQuantity)) {
             Toast.makeText(activity, "You cannot buy this product as inventory is 0", Toast.LENGTH_SHORT).show();
         } else {
             new JSONHandler(this, activity).postJSONRequest(generateJSONForAddToCart(new JSONObject()), true, new JSONHandler.ResponseListener() {
