@@ -173,8 +173,6 @@ public class TabsCheck implements EmailRequestProfileTabInterface {
         llsecondline=(LinearLayout)  v.findViewById(R.id.secondline);
         llthirdline =(LinearLayout)  v.findViewById(R.id.thirdline);
         text2 =(TextView) v.findViewById(R.id.text2);
-        Intent intent=new Intent(activity, IndexMenuController.class);
-        activity.startActivity(intent);
 
         text3 =(TextView) v.findViewById(R.id.text3);
         currenttabtext =(TextView) v.findViewById(R.id.currentTabTetx);
