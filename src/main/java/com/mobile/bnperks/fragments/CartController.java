@@ -163,11 +163,14 @@ public class CartController extends BaseFragment implements JSONHandler.FetchJSO
         if (couponId == null) {
             return;
         }
-        // The response value is not checked. The coupon is cleared locally and the total
-        // recalculated whatever the result.
+        // The coupon is cleared locally and the total recalculated only when the server reports
+        // success.
         new RemoveCartCouponRequest(getActivity()).removeCoupon(couponId, new RemoveCartCouponRequest.RemoveCartCouponRequestInterface() {
             @Override
             public void response(Boolean result) {
+                if (!Boolean.TRUE.equals(result)) {
+                    return;
+                }
                 cartCouponInfo = null;
                 updateCouponOptionInterface();
                 updateGrandTotal();
