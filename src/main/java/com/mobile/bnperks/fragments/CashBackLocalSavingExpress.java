@@ -234,6 +234,9 @@ public class CashBackLocalSavingExpress extends PersistentFragment {
     }
 
     private void handleSavingXpresskNavigation() {
+        if (cashBackRewardURL.isEmpty())
+            return;
+
         Fragment typeSwitcher = WebViewControllerFragment.create(cashBackRewardURL,
                 "SavingsXpress", true, getString(R.string.full_host_url));
         leaveApp(typeSwitcher);
