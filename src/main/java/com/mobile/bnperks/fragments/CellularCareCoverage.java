@@ -106,13 +106,14 @@ public class CellularCareCoverage extends BaseFragment {
 
         final JSONHandler jsonHandler = new JSONHandler(getContext());
 
-        // Dismissed only in the "success" branch of the response listener.
+        // Dismissed as soon as the response listener runs.
         progressDialog = ProgressDialog.show(getContext(), "", "Loading...");
 
         responseListener = new JSONHandler.ResponseListener() {
             @Override
             public void response(boolean success, JSONObject response) {
                 // Runs when the request completes and we have the response from the server
+                progressDialog.dismiss();
 
                 if (success) {
 
