@@ -54,12 +54,19 @@ public class CreditExpirationDialog extends DialogFragment {
             selectedMonth = 1;
             selectedYear = GlobalController.getCurrentYear();
         }
-        // Saved state, when present, overrides the arguments. getInt yields 0 for a key that was
-        // never saved.
+        // Saved state, when present, overrides the arguments. A key that was never saved keeps the
+        // value taken from the arguments.
         if (savedInstanceState != null) {
-            selectedMonth = savedInstanceState.getInt("selectedMonth");
-            selectedYear = savedInstanceState.getInt("selectedYear");
+            selectedMonth = savedInstanceState.getInt("selectedMonth", selectedMonth);
+            selectedYear = savedInstanceState.getInt("selectedYear", selectedYear);
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("selectedMonth", monthPicker != null ? monthPicker.getValue() : selectedMonth);
+        outState.putInt("selectedYear", yearPicker != null ? yearPicker.getValue() : selectedYear);
     }
 
     @Nullable
