@@ -72,6 +72,7 @@ public class SearchFragment extends Fragment {
     private int times = 0, offset = 0, counted = 0, dataCount;
     private boolean isMoreAvailable = true, switched = false, datanull = false;
     private View rootview;
+    private final Handler stepHandler = new Handler();
 
     private interface DataFetchListener {
         void dataFetched(boolean hasFetched);
@@ -362,8 +363,7 @@ public class SearchFragment extends Fragment {
                                 // An empty page ends the current type. The next step runs 100 ms
                                 // later, on the main thread, using whatever TYPE_STATUS holds by
                                 // then.
-                                final Handler handler = new Handler();
-                                handler.postDelayed(new Runnable() {
+                                stepHandler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         // More than one sub module request since the last reset:
@@ -496,6 +496,7 @@ public class SearchFragment extends Fragment {
     // Any request still running for the previous text is stopped so its page is not added to the
     // new results.
     jsonHandler.stopCurrentTask();
+    stepHandler.removeCallbacksAndMessages(null);
         TYPE_STATUS = 1;
         tvNoItemsAvailable.setVisibility(View.GONE);
         // Clears the loading flag so the callagain() that follows is not blocked. isMoreAvailable
@@ -581,7 +582,7 @@ public class SearchFragment extends Fragment {
                                 proBar.setVisibility(View.INVISIBLE);
                                 }  Log.d(TAG,"null item removed at position : "+pos);
                                     if(TYPE_STATUS != 3){
-                                        switchSearchType(TYPE_STATUS);
+                                        // The delayed step in fetchData moves to the next type.
                                         Log.e(TAG,"typestatus4"+TYPE_STATUS);
                             }else {if (list.size() == 0) {
                                         if (datanull) {
