@@ -366,6 +366,10 @@ public class DinnerAndMovieComboFragment extends BaseFragment implements JSONHan
      */
     private Boolean validateButtonEvent() {
 
+        if (combo_model_product_info == null) {
+            return false;
+        }
+
         String productInventory = combo_model_product_info.getProductInventory();
 
         if (productInventory.equals("0")) {
