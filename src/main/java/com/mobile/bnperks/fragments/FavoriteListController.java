@@ -52,9 +52,10 @@ public class FavoriteListController extends BaseFragment  implements JSONHandler
 
     /**
      * fetchingJSON handles a response only while this equals FAVORITE_FETCH_REQUEST. A removal
-     * sets it to REMOVE_FAVORITE_REQUEST until the next fetch.
+     * sent while no fetch is pending sets it to REMOVE_FAVORITE_REQUEST until the next fetch.
      */
     private int requestStatus=FAVORITE_FETCH_REQUEST;
+    private boolean fetchPending = false;
     /**
      * Set in onPause. While true, execution returns at once, so a view rebuilt on return from the
      * back stack does not fetch; onResume does the reload.
@@ -118,6 +119,7 @@ public class FavoriteListController extends BaseFragment  implements JSONHandler
     private void sendJsonRequest(Boolean showProgress) {
         Log.e("#favfav","sendJsonRequest");
         requestStatus = FAVORITE_FETCH_REQUEST;
+        fetchPending = true;
         Log.e("#favfav","requestStatus is : "+requestStatus);
         Log.e("#favfav","page no is : "+page);
         JSONHandler jsonHandler = new JSONHandler(this, getActivity(), getActivity());
@@ -146,6 +148,7 @@ public class FavoriteListController extends BaseFragment  implements JSONHandler
 
         if (requestStatus == FAVORITE_FETCH_REQUEST) {
 
+            fetchPending = false;
             handleFavoriteListFetch(res);
 
         }
@@ -304,7 +307,9 @@ public class FavoriteListController extends BaseFragment  implements JSONHandler
     }
 
     private void sendJSONRequestForFavoriteRemoval(int id) {
-        requestStatus = REMOVE_FAVORITE_REQUEST;
+        if (!fetchPending) {
+            requestStatus = REMOVE_FAVORITE_REQUEST;
+        }
         JSONObject jsonReq = new JSONObject();
         jsonReq = generateJSONForRemovingProductFromFavorite(jsonReq);
         jsonReq = generateJSONForOfferOrProductSelection(jsonReq, id);
@@ -379,8 +384,7 @@ public class FavoriteListController extends BaseFragment  implements JSONHandler
     @Override
     public void onResume() {
         Log.e("#favfav","onResume of Favorite Fragment");
-        // A reload from page 1 happens only if items were already loaded. An empty list just
-        // clears the flag and fetches nothing.
+        // A reload from page 1 happens after every pause, whether or not items were loaded.
         if (shouldReload) {
             shouldReload = false;
             if(fetchedData!=null){
@@ -393,6 +397,8 @@ public class FavoriteListController extends BaseFragment  implements JSONHandler
                     execution();
                 }else{
                     Log.e("#favfav","fetchedData.size() is = "+fetchedData.size());
+                    page=1;
+                    execution();
                 }
             }
 
