@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.mobile.bnperks.JSONController.JSONHandler;
 import com.mobile.bnperks.R;
@@ -103,11 +104,15 @@ public class ForgotPassFragment extends Fragment {
                             }
                             final String finalMessage = message;
                             Log.e("controll", "toastr opf controll ");
-                            getActivity().runOnUiThread(new Runnable() {
+                            final FragmentActivity activity = getActivity();
+                            if (activity == null) {
+                                return;
+                            }
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
 
                                 public void run() {
-                                    Toast.makeText(getActivity(), finalMessage, Toast.LENGTH_LONG).show();
+                                    Toast.makeText(activity, finalMessage, Toast.LENGTH_LONG).show();
                                 }
                             });
                         }
