@@ -182,6 +182,7 @@ public class GasAndGroceriesController extends PersistentFragment {
                         } else {
                             categories[GROCERY_GIFT_CARD].setVisibility(View.GONE);
                         }
+                        setMessageContainerVisibility();
                     }
                 }
             }
