@@ -226,7 +226,7 @@ public class HomeFragment extends Fragment implements ElitePackageChange, JSONHa
 		}
 	}
 
-	private static RelativeLayout home_top,rldot2, rldot4, rldot6;
+	private RelativeLayout home_top,rldot2, rldot4, rldot6;
 	
 	@Override
 	public void fetchingJSON(JSONObject jsonObject) {
