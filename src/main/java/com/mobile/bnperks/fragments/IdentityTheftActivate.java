@@ -1,6 +1,7 @@
 package com.mobile.bnperks.fragments;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -112,8 +113,12 @@ public class IdentityTheftActivate extends BaseFragment implements JSONHandler.F
 
 
 
-        DataHandler dataHandler= new DataHandler();
-        dataHandler.sendProfileFetchRequest();
+        if (profileInfoObject == null) {
+            DataHandler dataHandler= new DataHandler();
+            dataHandler.sendProfileFetchRequest();
+        } else if (new JSONHandler(getActivity()).isConnected()) {
+            setTextListener();
+        }
 
         return rootView;
     }
@@ -175,8 +180,8 @@ public class IdentityTheftActivate extends BaseFragment implements JSONHandler.F
 
         JSONHandler jsonHandler = new JSONHandler(getActivity());
         // When offline, the validation watchers are attached here. When online, they are attached
-        // only from updateViewsOnResponse, so the setText calls in handleProfileFetch run before
-        // any watcher exists and do not show validation errors on prefilled fields.
+        // after the setText calls in handleProfileFetch, so prefilled fields show no validation
+        // errors as they are set.
         if (!jsonHandler.isConnected()) {
             setTextListener();
         }
@@ -383,6 +388,7 @@ public class IdentityTheftActivate extends BaseFragment implements JSONHandler.F
                 et_ZIP.setText(profileInfoObject.optString("ZIP", ""));
                 et_phone.setText(profileInfoObject.optString("phone", ""));
                 et_email.setText(profileInfoObject.optString("email", ""));
+                setTextListener();
 
             } catch (JSONException e) {
                 Log.d("error", "caught exception in handleProfileFetch in profileController " + e);
@@ -396,9 +402,10 @@ public class IdentityTheftActivate extends BaseFragment implements JSONHandler.F
             try {
                 Boolean success = jsonObject.getBoolean("success");
 
-                // A failed submission returns silently. Unlike a failed profile fetch or update,
-                // it shows no dialog.
+                // A failed submission shows the server's message in a dialog, like a failed
+                // profile fetch or update.
                 if (!success) {
+                    GlobalFunction.custom_alert_dialog(getActivity(), jsonObject.optString("message", "Try again..."), false);
                     return;
                 }
                 int delayTime = GlobalFunction.showToast(getActivity(), "Submitted Successfully", Toast.LENGTH_LONG);
@@ -408,6 +415,7 @@ public class IdentityTheftActivate extends BaseFragment implements JSONHandler.F
             } catch (JSONException e) {
 
                 e.printStackTrace();
+                GlobalFunction.custom_alert_dialog(getActivity(), "Try again...", false);
             }
         }
 
@@ -675,7 +683,16 @@ public class IdentityTheftActivate extends BaseFragment implements JSONHandler.F
         // provide a valid value for City". Every EditText passed here must have a hint, or
         // toString() throws a NullPointerException.
         textInputLayout.setError(validMessageTemplate + editText.getHint().toString().trim());
+        if (!(editText.getTag() instanceof Drawable)) {
+            editText.setTag(editText.getBackground());
+        }
         editText.setBackground(getResources().getDrawable(R.drawable.border_button_offer));
+    }
+
+    private void restoreBackground(EditText editText) {
+        if (editText.getTag() instanceof Drawable) {
+            editText.setBackground((Drawable) editText.getTag());
+        }
     }
 
     private boolean validateFirstName() {
@@ -686,6 +703,7 @@ public class IdentityTheftActivate extends BaseFragment implements JSONHandler.F
         } else {
             firstName.setError(null);
             firstName.setErrorEnabled(false);
+            restoreBackground(et_firstName);
         }
         return true;
     }
@@ -698,6 +716,7 @@ public class IdentityTheftActivate extends BaseFragment implements JSONHandler.F
         } else {
             lastName.setError(null);
             lastName.setErrorEnabled(false);
+            restoreBackground(et_lastName);
         }
         return true;
     }
@@ -709,6 +728,7 @@ public class IdentityTheftActivate extends BaseFragment implements JSONHandler.F
         } else {
             addressOne.setError(null);
             addressOne.setErrorEnabled(false);
+            restoreBackground(et_addressOne);
         }
         return true;
     }
@@ -720,6 +740,7 @@ public class IdentityTheftActivate extends BaseFragment implements JSONHandler.F
         } else {
             city.setError(null);
             city.setErrorEnabled(false);
+            restoreBackground(et_city);
         }
         return true;
     }
@@ -731,6 +752,7 @@ public class IdentityTheftActivate extends BaseFragment implements JSONHandler.F
         } else {
             state.setError(null);
             state.setErrorEnabled(false);
+            restoreBackground(et_state);
         }
         return true;
     }
@@ -742,6 +764,7 @@ public class IdentityTheftActivate extends BaseFragment implements JSONHandler.F
         } else {
             email.setError(null);
             email.setErrorEnabled(false);
+            restoreBackground(et_email);
         }
         return true;
     }
@@ -753,6 +776,7 @@ public class IdentityTheftActivate extends BaseFragment implements JSONHandler.F
         } else {
             ZIP.setError(null);
             ZIP.setErrorEnabled(false);
+            restoreBackground(et_ZIP);
         }
         return true;
     }
@@ -764,6 +788,7 @@ public class IdentityTheftActivate extends BaseFragment implements JSONHandler.F
         } else {
             financialInstitutionName.setError(null);
             financialInstitutionName.setErrorEnabled(false);
+            restoreBackground(et_financial_institution_name);
         }
         return true;
     }
@@ -775,6 +800,7 @@ public class IdentityTheftActivate extends BaseFragment implements JSONHandler.F
         } else {
             phone.setError(null);
             phone.setErrorEnabled(false);
+            restoreBackground(et_phone);
         }
         return true;
     }
@@ -786,6 +812,7 @@ public class IdentityTheftActivate extends BaseFragment implements JSONHandler.F
         } else {
             phone.setError(null);
             phone.setErrorEnabled(false);
+            restoreBackground(et_phone);
         }
         return true;
     }
