@@ -1,6 +1,7 @@
 package com.mobile.bnperks.fragments;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -83,7 +84,11 @@ public class IdentityTheftCertificate extends BaseFragment implements JSONHandle
         // The fetch is sent before onActivityCreated sets requestType. DataHandler routes the
         // response by requestType, so it must already be PROFILE_FETCH_REQUEST when the response
         // arrives.
-        new DataHandler().sendProfileFetchRequest();
+        if (profileInfoObject == null) {
+            new DataHandler().sendProfileFetchRequest();
+        } else if (new JSONHandler(getActivity()).isConnected()) {
+            setTextListener();
+        }
         return rootView;
     }
 
@@ -156,7 +161,7 @@ public class IdentityTheftCertificate extends BaseFragment implements JSONHandle
             et_financial_institution_name.setHint(R.string.institution_name);
         }
 
-        // Offline, no profile response will arrive to call updateViewsOnResponse, so the
+        // Offline, no profile response will arrive to call handleProfileFetch, so the
         // validating watchers are attached right away. Online, they are attached only after the
         // fields are filled, so prefilled text is not validated as it is set.
         boolean isConnected = new JSONHandler(getActivity()).isConnected();
@@ -409,7 +414,16 @@ public class IdentityTheftCertificate extends BaseFragment implements JSONHandle
         // "City" gives "Please provide a valid value for City".
         textInputLayout.setErrorEnabled(true);
         textInputLayout.setError("Please provide a valid value for " + editText.getHint().toString().trim());
+        if (!(editText.getTag() instanceof Drawable)) {
+            editText.setTag(editText.getBackground());
+        }
         editText.setBackground(getResources().getDrawable(R.drawable.border_button_offer));
+    }
+
+    private void restoreBackground(EditText editText) {
+        if (editText.getTag() instanceof Drawable) {
+            editText.setBackground((Drawable) editText.getTag());
+        }
     }
 
     // this method is used for first name validation
@@ -423,6 +437,7 @@ public class IdentityTheftCertificate extends BaseFragment implements JSONHandle
         // error line.
         firstName.setError(null);
         firstName.setErrorEnabled(false);
+        restoreBackground(et_firstName);
         return true;
     }
 
@@ -435,6 +450,7 @@ public class IdentityTheftCertificate extends BaseFragment implements JSONHandle
         }
         lastName.setError(null);
         lastName.setErrorEnabled(false);
+        restoreBackground(et_lastName);
         return true;
     }
 
@@ -449,6 +465,7 @@ public class IdentityTheftCertificate extends BaseFragment implements JSONHandle
         }
         addressOne.setError(null);
         addressOne.setErrorEnabled(false);
+        restoreBackground(et_addressOne);
         return true;
     }
 
@@ -461,6 +478,7 @@ public class IdentityTheftCertificate extends BaseFragment implements JSONHandle
         }
         city.setError(null);
         city.setErrorEnabled(false);
+        restoreBackground(et_city);
         return true;
     }
 
@@ -476,6 +494,7 @@ public class IdentityTheftCertificate extends BaseFragment implements JSONHandle
         }
         email.setError(null);
         email.setErrorEnabled(false);
+        restoreBackground(et_email);
         return true;
     }
 
@@ -487,6 +506,7 @@ public class IdentityTheftCertificate extends BaseFragment implements JSONHandle
         }
         state.setError(null);
         state.setErrorEnabled(false);
+        restoreBackground(et_state);
         return true;
     }
 
@@ -499,6 +519,7 @@ public class IdentityTheftCertificate extends BaseFragment implements JSONHandle
 
         ZIP.setError(null);
         ZIP.setErrorEnabled(false);
+        restoreBackground(et_ZIP);
         return true;
     }
 
@@ -511,6 +532,7 @@ public class IdentityTheftCertificate extends BaseFragment implements JSONHandle
 
         financialInstitutionName.setError(null);
         financialInstitutionName.setErrorEnabled(false);
+        restoreBackground(et_financial_institution_name);
         return true;
     }
 
@@ -523,6 +545,7 @@ public class IdentityTheftCertificate extends BaseFragment implements JSONHandle
         }
         phone.setError(null);
         phone.setErrorEnabled(false);
+        restoreBackground(et_phone);
         return true;
     }
 
@@ -536,6 +559,7 @@ public class IdentityTheftCertificate extends BaseFragment implements JSONHandle
         }
         phone.setError(null);
         phone.setErrorEnabled(false);
+        restoreBackground(et_phone);
         return true;
     }
 
@@ -826,6 +850,7 @@ public class IdentityTheftCertificate extends BaseFragment implements JSONHandle
                 et_ZIP.setText(profileInfoObject.optString("ZIP", ""));
                 et_phone.setText(profileInfoObject.optString("phone", ""));
                 et_email.setText(profileInfoObject.optString("email", ""));
+                setTextListener();
             } catch (JSONException e) {
                 Log.d("error", "caught exception in handleProfileFetch in profileController " + e);
             }
