@@ -352,6 +352,7 @@ public class LocalParticipants extends PersistentFragment implements JSONHandler
             FragmentActivity activityFrag = getActivity();
             if (activityFrag instanceof IndexMenuController) {
                 IndexMenuController indexMenuController = (IndexMenuController) activityFrag;
+                if (position >= partnerInfoArray.size()) return;
                 LocalParticipantsModel element = partnerInfoArray.get(position);
                 Log.d("MenuSelectListener", "invoked & navigate to " + element.getCategoryName());
                 indexMenuController.goToCategorizedPartnerLocations(element.getCategoryId(),element.getCategoryName());
