@@ -213,6 +213,10 @@ public class LocalParticipantsController extends PersistentFragment {
 	}
 
 	private void handleSavingXpresskNavigation() {
+		if (cashBackRewardURL == null || cashBackRewardURL.isEmpty()) {
+			callAPItoGetSavingExpressURL();
+			return;
+		}
 		leaveApp(WebViewControllerFragment.create(cashBackRewardURL, "SavingsXpress", true,getString(R.string.full_host_url)));
 	}
 
