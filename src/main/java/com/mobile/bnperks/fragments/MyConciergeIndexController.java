@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -252,6 +253,9 @@ public class MyConciergeIndexController extends BaseFragment implements JSONHand
                 e.printStackTrace();
             }
         }
+        if (IndexMenuController.packageDataModel == null) {
+            return;
+        }
         if (IndexMenuController.packageDataModel.isShowCallMyConciergeTab()) {
             categories[0].setVisibility(View.VISIBLE);
         } else {
@@ -454,13 +458,21 @@ public class MyConciergeIndexController extends BaseFragment implements JSONHand
         // call, so no call permission is needed.
         callIntent = new Intent(Intent.ACTION_DIAL);
         callIntent.setData(Uri.parse("tel:" + conciergeNumber));
-        startActivity(callIntent);
+        try {
+            startActivity(callIntent);
+        } catch (ActivityNotFoundException e) {
+            Log.d(TAG, "no app for tel ==> " + conciergeNumber);
+        }
     }
 
     private void conciergeCallHandler(String number) {
         callIntent = new Intent(Intent.ACTION_DIAL);
         callIntent.setData(Uri.parse("tel:" + number));
-        startActivity(callIntent);
+        try {
+            startActivity(callIntent);
+        } catch (ActivityNotFoundException e) {
+            Log.d(TAG, "no app for tel ==> " + number);
+        }
     }
 
     /**
@@ -523,7 +535,11 @@ public class MyConciergeIndexController extends BaseFragment implements JSONHand
     private void setAfterHoursEmergency() {
         callIntent = new Intent(Intent.ACTION_DIAL);
         callIntent.setData(Uri.parse("tel:" + conciergeEmergencyNumber));
-        startActivity(callIntent);
+        try {
+            startActivity(callIntent);
+        } catch (ActivityNotFoundException e) {
+            Log.d(TAG, "no app for tel ==> " + conciergeEmergencyNumber);
+        }
     }
 
     /**
