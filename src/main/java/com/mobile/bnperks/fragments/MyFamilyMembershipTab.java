@@ -106,6 +106,7 @@ public class MyFamilyMembershipTab extends BaseFragment implements eventclicked,
     @Override
     public void tabsetting(TabScrolled tabscrolled) {
         Log.e("tabsrolled", "tab get scrolled before   " + tabScrolled);
+        tabScrolled = tabscrolled;
 
         Log.e("tabsrolled", "tab get scrolled  after" + tabScrolled);
 
