@@ -2,7 +2,6 @@ package com.mobile.bnperks.fragments;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -21,7 +20,7 @@ public class MyMembershipFragmentNew {
     private Activity activity;
     private MyFamilyMembershipAdaptor myFamilyMembershipAdaptor;
     private ViewPagerController viewPager;
-    private Button firstTab, secondTab, thirdTab;
+    private View firstTab, secondTab, thirdTab;
     private CurrentFamilyMembershipForm fragment;
 
     /**
@@ -43,6 +42,9 @@ public class MyMembershipFragmentNew {
         // activity. It throws if the fragment is not yet attached.
         myFamilyMembershipAdaptor = new MyFamilyMembershipAdaptor(fragment.getChildFragmentManager());
         viewPager = view.findViewById(R.id.MyMembershipPager);
+        firstTab = view.findViewById(R.id.linearbutton1);
+        secondTab = view.findViewById(R.id.linearbutton2);
+        thirdTab = view.findViewById(R.id.linearbutton3);
         initialization();
     }
 
