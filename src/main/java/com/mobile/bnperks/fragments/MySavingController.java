@@ -185,7 +185,6 @@ public class MySavingController extends BaseFragment implements JSONHandler.Fetc
 
     private void sendJsonRequestForSavingPolicy() {
         // The response comes back through the listener below, not through fetchingJSON.
-        requestStatus = SAVING_POLICY_REQUEST;
         JSONHandler jsonHandler = new JSONHandler(getActivity());
         JSONObject object = new JSONObject();
         generateJSONFetchForPolicy(object, currentTab);
