@@ -110,9 +110,9 @@ public class NearbyPartnerMapFragment extends BaseFragment {
             navigateToPartnerOffer(info);
           }
         });
+        initialization();
       }
     });
-    initialization();
   }
 
   private void primaryInitialization() {
@@ -191,7 +191,7 @@ public class NearbyPartnerMapFragment extends BaseFragment {
   public void onResume() {
     super.onResume();
 
-    if(map == null){
+    if(map == null && supportMapFragment == null){
       initializeFragment();
     }
   }
@@ -277,6 +277,8 @@ public class NearbyPartnerMapFragment extends BaseFragment {
       return;
 
     this.infos = parseFetchedData (jaPartnerInfo);
+    map.clear();
+    markerInfo.clear();
     showUserLocationOnMap();
     showPartnerLocationOnMap();
     adjustMap();
