@@ -33,7 +33,7 @@ public class NewPartnerUpdates extends Fragment {
   private String mParam2;
   private ListView listView;
   PartenerUpdateAdaptor partenerUpdateAdaptor;
-  private ArrayList<LocationUpdates> locationUpdatesarray;
+  private ArrayList<LocationUpdates> locationUpdatesarray = new ArrayList<>();
   private ArrayList <Integer> locationid;
   private SharedPreferences sh;
 
