@@ -10,6 +10,7 @@ import android.content.ServiceConnection;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.provider.Settings;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
@@ -901,6 +902,7 @@ public class NotificationControllerFragment extends com.mobile.bnperks.helperMan
         // startActivity throws ActivityNotFoundException on a device without that activity.
         intent.setClassName("com.android.settings", "com.android.settings.Settings$AppNotificationSettingsActivity");
         intent.putExtra("app_package", getActivity() .getPackageName());
+        intent.putExtra(Settings.EXTRA_APP_PACKAGE, getActivity() .getPackageName());
         intent.putExtra("app_uid", getActivity() .getApplicationInfo().uid);
         startActivity (intent);
     }
