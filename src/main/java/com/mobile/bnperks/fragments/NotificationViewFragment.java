@@ -390,6 +390,8 @@ public class NotificationViewFragment extends BaseFragment implements JSONHandle
     }
     private void handleMarkAllAsRead(JSONObject mainObject){
 
+        // Later fetch replies go back to the list handlers.
+        Request_Status = (notificationViewAdapter != null) ? NOTIFY_DATASET_CHANGED : NOTIFICATION_FETCH;
         try{
             // A missing "success" key throws JSONException, which is only printed, so the count is
             // not updated.
@@ -408,7 +410,10 @@ public class NotificationViewFragment extends BaseFragment implements JSONHandle
      * retry.
      */
     private void handleForNotifyDataSetChanged(JSONObject mainObject){
+        int sizeBefore = notificationsInfoArrayList.size();
         handleFetchResponse(mainObject);
+        // A page that added nothing is requested again at the same offset on the next scroll.
+        if (notificationsInfoArrayList.size() == sizeBefore && offset >= 10) offset = offset - 10;
 
         if( notificationsInfoArrayList.size() != 0){
             empty_notification.setVisibility(View.GONE);
@@ -568,8 +573,8 @@ public class NotificationViewFragment extends BaseFragment implements JSONHandle
                     break;
 
                 case R.id.img_settings:
-                    // This is null unless the fragment was built through createInstance.
-                    settingsClickListener.onClickEv();
+                    // Null when the system recreated the fragment; the activity's own listener stands in.
+                    (settingsClickListener != null ? settingsClickListener : controller.notificationSettings).onClickEv();
                     break;
             }
         }
