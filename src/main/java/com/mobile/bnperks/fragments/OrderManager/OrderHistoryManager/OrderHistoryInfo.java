@@ -280,6 +280,12 @@ public class OrderHistoryInfo extends BaseFragment {
 		}
 	}
 
+	@Override
+	public void onDestroy() {
+		stopCurrentJSONRequest(jsonHandler);
+		super.onDestroy();
+	}
+
 
 
 	/**
@@ -292,7 +298,7 @@ public class OrderHistoryInfo extends BaseFragment {
 		jsonHandler.postJSONRequest(params, true, new JSONHandler.ResponseListener() {
 			@Override
 			public void response(boolean mSuccess, JSONObject mJsonObject) {
-				if(!mSuccess || mJsonObject == null){
+				if(!mSuccess || mJsonObject == null || getActivity() == null){
 					return;
 				}
 				// Fallback text shown when the server sends no message.
