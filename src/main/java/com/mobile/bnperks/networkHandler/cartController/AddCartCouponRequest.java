@@ -30,8 +30,7 @@ public class AddCartCouponRequest {
         jsonHandler.postJSONRequest(param, true, new JSONHandler.ResponseListener() {
             @Override
             public void response(boolean success, JSONObject data) {
-                // The response body is not read. The listener gets true whenever the handler
-                // reports success, whatever the body says.
+                // The listener gets true only when the reply's success flag is true.
                 handleResponse(success, data, listener);
             }
         });
@@ -41,7 +40,7 @@ public class AddCartCouponRequest {
 
     // handle the response
     private void handleResponse(boolean success, JSONObject data, AddCartCouponRequestInterface listener) {
-        if(success == false) {
+        if(success == false || !data.optBoolean("success")) {
             listener.response(false);
             return;
         }

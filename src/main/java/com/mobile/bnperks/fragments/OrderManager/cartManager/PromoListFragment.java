@@ -205,6 +205,9 @@ public class PromoListFragment extends DialogFragment {
                 request.addCoupon(id, new AddCartCouponRequest.AddCartCouponRequestInterface() {
                     @Override
                     public void response(Boolean succeed) {
+                        if (!Boolean.TRUE.equals(succeed)) {
+                            return;
+                        }
                         listener.promoSelected(info);
                         dismiss();
                     }
