@@ -1,6 +1,7 @@
 package com.mobile.bnperks.fragments;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -303,7 +304,11 @@ public class PartnerOffersFragment extends PersistentFragment implements JSONHan
         // needed.
         Intent intent_call = new Intent(Intent.ACTION_DIAL);
         intent_call.setData(Uri.parse("tel:"+phone));
-        startActivity(intent_call);
+        try {
+            startActivity(intent_call);
+        } catch (ActivityNotFoundException e) {
+            Log.d("partnersoffer", "no app for tel ==> " + phone);
+        }
     }
 
     public void mapHandler(PartnerInfoModel partnerInfo) {
@@ -550,9 +555,9 @@ public class PartnerOffersFragment extends PersistentFragment implements JSONHan
 
 
     public void updateDetailLayout(PartnerInfoModel partnerInfo, ParticipantCategoriesModel locationInfo,ArrayList<ParticipantCategoriesModel> locationList) {
-        // The name comes from the fragment arguments, not from partnerInfo. It stays "" when the
-        // fragment was made without a partner name.
-        partnerNameText.setText(partnerName);
+        // The name comes from the fragment arguments, and from partnerInfo when the fragment was
+        // made without a partner name.
+        partnerNameText.setText(partnerName == null || partnerName.equals("") ? partnerInfo.getName() : partnerName);
 
         // headerName is kept for the web view header opened from the website row.
         headerName = partnerInfo.getName();
