@@ -246,6 +246,10 @@ public class PaymentDetails extends Fragment implements BillingViewControllerFra
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
         {
             Log.d("check","credit card type ="+creditCardType[position]);
+            if (position == creditCardType.length - 1) {
+                paymentDetailModel.setCreditCardType("");
+                return;
+            }
             paymentDetailModel.setCreditCardType(creditCardType[position]);
         }
     }
