@@ -406,7 +406,7 @@ public class ProductDetailsComboDefined extends BaseFragment implements JSONHand
 
 
     private void handleHeader(ProductDetailModel productDetailModel) {
-        getHeaderForProduct(productDetailModel);
+        setHeaderLayout(getHeaderForProduct(productDetailModel));
     }
 
 
