@@ -2,6 +2,7 @@ package com.mobile.bnperks.fragments;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
@@ -30,6 +31,9 @@ import com.mobile.globalController.GlobalController;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * A simple {@link Fragment} subclass.
  */
@@ -56,6 +60,7 @@ public class ProfileViewFragment extends Fragment implements JSONHandler.FetchJS
      * City".
      */
     private final String validMessageTemplate = "Please provide a valid value for ";
+    private final Map<EditText, Drawable> originalBackgrounds = new HashMap<>();
 
 
     public ProfileViewFragment() {
@@ -322,7 +327,16 @@ public class ProfileViewFragment extends Fragment implements JSONHandler.FetchJS
         InputLayout.setErrorEnabled(true);
         // The hint must be non-null, or toString() throws.
         InputLayout.setError(validMessageTemplate + editText.getHint().toString().trim());
+        if (!originalBackgrounds.containsKey(editText)) {
+            originalBackgrounds.put(editText, editText.getBackground());
+        }
         editText.setBackground(getResources().getDrawable(R.drawable.border_button_offer));
+    }
+
+    private void restoreEditTextBackground(EditText editText){
+        if (originalBackgrounds.containsKey(editText)) {
+            editText.setBackground(originalBackgrounds.get(editText));
+        }
     }
 
     private boolean validateFirstName(){
@@ -333,6 +347,7 @@ public class ProfileViewFragment extends Fragment implements JSONHandler.FetchJS
         }else {
             firstName.setError(null);
             firstName.setErrorEnabled(false);
+            restoreEditTextBackground(et_firstName);
             return true;
         }
     }
@@ -344,6 +359,7 @@ public class ProfileViewFragment extends Fragment implements JSONHandler.FetchJS
         }else {
             lastName.setError(null);
             lastName.setErrorEnabled(false);
+            restoreEditTextBackground(et_lastName);
             return true;
         }
     }
@@ -355,6 +371,7 @@ public class ProfileViewFragment extends Fragment implements JSONHandler.FetchJS
         }else {
             addressOne.setError(null);
             addressOne.setErrorEnabled(false);
+            restoreEditTextBackground(et_addressOne);
             return true;
         }
     }
@@ -365,6 +382,7 @@ public class ProfileViewFragment extends Fragment implements JSONHandler.FetchJS
         }else {
             city.setError(null);
             city.setErrorEnabled(false);
+            restoreEditTextBackground(et_city);
             return true;
         }
     }
@@ -375,6 +393,7 @@ public class ProfileViewFragment extends Fragment implements JSONHandler.FetchJS
         }else {
             state.setError(null);
             state.setErrorEnabled(false);
+            restoreEditTextBackground(et_state);
             return true;
         }
     }
@@ -385,6 +404,7 @@ public class ProfileViewFragment extends Fragment implements JSONHandler.FetchJS
         }else {
             ZIP.setError(null);
             ZIP.setErrorEnabled(false);
+            restoreEditTextBackground(et_ZIP);
             return true;
         }
     }
@@ -396,6 +416,7 @@ public class ProfileViewFragment extends Fragment implements JSONHandler.FetchJS
         }else {
             phone.setError(null);
             phone.setErrorEnabled(false);
+            restoreEditTextBackground(et_phone);
             return true;
         }
     }
@@ -409,6 +430,7 @@ public class ProfileViewFragment extends Fragment implements JSONHandler.FetchJS
         }else {
             phone.setError(null);
             phone.setErrorEnabled(false);
+            restoreEditTextBackground(et_phone);
             return true;
         }
     }
