@@ -1,5 +1,6 @@
 package com.mobile.bnperks.fragments;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.MailTo;
@@ -98,14 +99,22 @@ public class Promotional_offers_web extends Fragment{
                     if( getActivity() != null){
                         MailTo mailTo = MailTo.parse(url);
                         Intent i = newEmailIntent(getActivity(), mailTo.getTo(), mailTo.getSubject(), mailTo.getBody(), mailTo.getCc());
-                        getActivity().startActivity(i);
+                        try {
+                            getActivity().startActivity(i);
+                        } catch (ActivityNotFoundException e) {
+                            Log.d("link#univ_latest", "no app for mailto ==> " + url);
+                        }
                         view.reload();
                         return true;
                     }
                 } else if (url.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
 
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.d("link#univ_latest", "no app for tel ==> " + url);
+                    }
                     view.reload();
                 } else {
                     // Links that are neither mail nor phone go to LinkManager with the flag set
@@ -122,15 +131,16 @@ public class Promotional_offers_web extends Fragment{
         }
 
         /**
-         * The address is wrapped in an array as EXTRA_EMAIL expects; cc is passed as a single
-         * string. The rfc822 type limits the chooser to mail-capable apps.
+         * The address is wrapped in an array as EXTRA_EMAIL expects; cc, when present, is wrapped
+         * the same way. The rfc822 type limits the chooser to mail-capable apps.
          */
         private Intent newEmailIntent(Context context, String address, String subject, String body, String cc) {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_EMAIL, new String[]{address});
             intent.putExtra(Intent.EXTRA_TEXT, body);
             intent.putExtra(Intent.EXTRA_SUBJECT, subject);
-            intent.putExtra(Intent.EXTRA_CC, cc);
+            if (cc != null)
+                intent.putExtra(Intent.EXTRA_CC, new String[]{cc});
             intent.setType("message/rfc822");
             return intent;
         }
