@@ -72,6 +72,10 @@ public class ReportIssueControllerFragment extends BaseFragment implements JSONH
     }
 
     private void execution() {
+        if (partnerInfo == null) {
+            submit.setEnabled(false);
+            return;
+        }
         partnerNameText.setText(partnerInfo.getName());
         partnerAddressText.setText(partnerInfo.getFullAddress());
         GlobalController.getImageLoader(getActivity().getApplicationContext()).DisplayImage(partnerInfo.getImage(), partnerImage);
@@ -80,7 +84,6 @@ public class ReportIssueControllerFragment extends BaseFragment implements JSONH
     @Override
     public void fetchingJSON(JSONObject jsonObject) {
         if (!JSONCheck(jsonObject)) {
-            Toast.makeText(getActivity(), "Submission to " + GlobalController.programNameRegistered + " failed. Please try again.", Toast.LENGTH_SHORT).show();
             Toast.makeText(getActivity(), "Submission to " + GlobalController.programNameRegistered + " failed. Please try again.", Toast.LENGTH_SHORT).show();
 
             return;
