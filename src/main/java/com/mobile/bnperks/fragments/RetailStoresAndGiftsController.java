@@ -233,6 +233,7 @@ public class RetailStoresAndGiftsController extends PersistentFragment {
             @Override
             public void response(boolean status, JSONObject response) {
                 if (status && response != null) {
+                    noOfTabs = (retailStores.getVisibility() == View.VISIBLE || giftMovieTickets.getVisibility() == View.VISIBLE) ? 2 : 0;
                     IndexMenuController.packageDataModel = new PackageDataModel(response);
                     if (IndexMenuController.packageDataModel != null) {
                         if (IndexMenuController.packageDataModel.isOfficeofsub()) {
@@ -275,6 +276,7 @@ public class RetailStoresAndGiftsController extends PersistentFragment {
                         }
                         if (IndexMenuController.packageDataModel.isShowLocalParticipants()) {
                             categories[LOCAL_PARTICIPANTS].setVisibility(View.VISIBLE);
+                            noOfTabs = noOfTabs + 1;
                             setMessageContainerVisibility();
                         } else {
                             categories[LOCAL_PARTICIPANTS].setVisibility(View.GONE);
@@ -282,6 +284,7 @@ public class RetailStoresAndGiftsController extends PersistentFragment {
                         }
                         if (IndexMenuController.packageDataModel.isShowSavingExpress()) {
                             categories[SAVINGEXPRESS].setVisibility(View.VISIBLE);
+                            noOfTabs = noOfTabs + 1;
                             setMessageContainerVisibility();
                         } else {
                             categories[SAVINGEXPRESS].setVisibility(View.GONE);
