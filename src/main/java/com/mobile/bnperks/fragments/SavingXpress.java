@@ -68,8 +68,8 @@ public class SavingXpress extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_saving_xpress, container, false);
-        callAPItoGetSavingExpressURL();
         initialization();
+        callAPItoGetSavingExpressURL();
         return rootView;
     }
 
@@ -89,13 +89,17 @@ public class SavingXpress extends BaseFragment {
         }
         String url = "https://www.perks-portal.example/api/raw/savingsxpress.html";
         WebViewControllerFragment fragment = WebViewControllerFragment.create(url, "", false, getString(R.string.full_host_url));
-        getActivity().getSupportFragmentManager().beginTransaction().add(R.id.child_container, fragment).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
+        getChildFragmentManager().beginTransaction().replace(R.id.child_container, fragment).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
 
         Button startButton = (Button)rootView.findViewById(R.id.get_started);
 
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (cashBackRewardURL == null || cashBackRewardURL.isEmpty()) {
+                    callAPItoGetSavingExpressURL();
+                    return;
+                }
                 WebViewControllerFragment fragment = WebViewControllerFragment.create(cashBackRewardURL, "SavingsXpress", true, getString(R.string.full_host_url));
                 leaveApp(fragment);
             }
