@@ -119,9 +119,9 @@ public class HearInAmerica extends BaseFragment {
             Log.d("#config","setting HearInURLInfo object equals to ConfigURLInfo's object's HearInURLInfo's object");
 
                 // The embedded page uses the local URL. It is added into child_container in this
-                // fragment's layout, through the activity's fragment manager.
+                // fragment's layout, through this fragment's child fragment manager.
                 WebViewControllerFragment webViewControllerFragment = WebViewControllerFragment.create(hearInInfo.hearInAmericaLocalURL, "", false, getString(R.string.full_host_url));
-                getActivity().getSupportFragmentManager().beginTransaction().add(R.id.child_container, webViewControllerFragment).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
+                getChildFragmentManager().beginTransaction().replace(R.id.child_container, webViewControllerFragment).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
 
                 Log.d("hearInAmericaURL","hearInInfo.hearInAmericaURL ==> " + hearInInfo.hearInAmericaURL);
 
