@@ -3,6 +3,7 @@ package com.mobile.bnperks.fragments;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -154,8 +155,9 @@ public class TravelCouponFragment extends Fragment  implements CompoundButton.On
         progressFileAdaptor = new ProgressFileAdaptor(progressString,bitmaplist);
         recyclerView.setAdapter(progressFileAdaptor);
         // Watchers are attached only while this flag is false. validateFirstName sets it true
-        // every time it runs, including from validateFields on submit, so a view rebuilt after any
-        // name check gets no typing validation.
+        // every time it runs, including from validateFields on submit, so it is cleared here
+        // because a rebuilt view has new fields that need watchers.
+        textchangelitenercheck = false;
         if (!textchangelitenercheck) {
             nameedit.addTextChangedListener(new EditTextWatcher(nameedit));
             addressedit.addTextChangedListener(new EditTextWatcher(addressedit));
@@ -580,6 +582,7 @@ public class TravelCouponFragment extends Fragment  implements CompoundButton.On
         else {
             emailinput.setError(null);
             emailinput.setErrorEnabled(false);
+            restoreBackground(emailedit);
         }
         return true;
     }
@@ -598,6 +601,7 @@ public class TravelCouponFragment extends Fragment  implements CompoundButton.On
         }
         nameinput.setError(null);
         nameinput.setErrorEnabled(false);
+        restoreBackground(nameedit);
         textchangelitenercheck = true;
         return true;
     }
@@ -609,6 +613,7 @@ public class TravelCouponFragment extends Fragment  implements CompoundButton.On
         } else{
             addressinput.setError(null);
             addressinput.setErrorEnabled(false);
+            restoreBackground(addressedit);
         }
         return true;
     }
@@ -618,6 +623,7 @@ public class TravelCouponFragment extends Fragment  implements CompoundButton.On
         if(fieldValidationController.checkEmpty(cityedit)){
             cityinput.setError(null);
             cityinput.setErrorEnabled(false);
+            restoreBackground(cityedit);
         }
         else {
             setEditTextErrorMessage(cityedit,cityinput);
@@ -630,6 +636,7 @@ public class TravelCouponFragment extends Fragment  implements CompoundButton.On
         if(fieldValidationController.checkEmpty(stateedit)){
             stateinput.setError(null);
             stateinput.setErrorEnabled(false);
+            restoreBackground(stateedit);
         }
         else {
             setEditTextErrorMessage(stateedit,stateinput);
@@ -642,6 +649,7 @@ public class TravelCouponFragment extends Fragment  implements CompoundButton.On
         if(fieldValidationController.checkEmpty(zipedit)){
           zipinput.setError(null);
           zipinput.setErrorEnabled(false);
+          restoreBackground(zipedit);
         }
         else {
             setEditTextErrorMessage(zipedit,zipinput);
@@ -654,6 +662,7 @@ public class TravelCouponFragment extends Fragment  implements CompoundButton.On
         if(fieldValidationController.checkEmpty(phoneedit)){
            phoneinput.setError(null);
            phoneinput.setErrorEnabled(false);
+           restoreBackground(phoneedit);
         }
         else {
             setEditTextErrorMessage(phoneedit,phoneinput);
@@ -668,7 +677,16 @@ public class TravelCouponFragment extends Fragment  implements CompoundButton.On
         // Each field needs a hint in the layout, because getHint() is dereferenced here. A hint of
         // "City " gives "Please provide a valid value for City".
         editlayout.setError(validMessageTemplate + editText.getHint().toString().trim());
+        if (!(editText.getTag() instanceof Drawable)) {
+            editText.setTag(editText.getBackground());
+        }
         editText.setBackground(getResources().getDrawable(R.drawable.border_button_offer));
+    }
+
+    private void restoreBackground(EditText editText) {
+        if (editText.getTag() instanceof Drawable) {
+            editText.setBackground((Drawable) editText.getTag());
+        }
     }
     /**
      * Returns true only if all seven validators pass. Each one updates its field's error display
