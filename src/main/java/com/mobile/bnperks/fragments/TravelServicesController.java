@@ -210,6 +210,16 @@ public class TravelServicesController extends BaseFragment {
                         travelInfo = new TravelServiceInfo(null);
                     Log.e("#travel", " travelinfo" + travelInfo);
                     TravelServicesController.this.travelInfo = travelInfo;
+                    travelServiceSavedInfo = new TravelServiceSavedInfo(travelInfo.carViewType,
+                            travelInfo.flightViewType,
+                            travelInfo.hotelViewType,
+                            travelInfo.airBnbViewType,
+                            travelInfo.packageViewType,
+                            travelInfo.carURL,
+                            travelInfo.flightURL,
+                            travelInfo.hotelURL,
+                            travelInfo.airBnbUrl,
+                            travelInfo.packageUrl);
                     if (GlobalFunction.isAppRunning(getActivity())) {
                         // navigate to a submodule only if the app is already running
                         if (shouldNavigateToSubModule && shouldNavigateToSubModuleType != -1)
@@ -217,9 +227,8 @@ public class TravelServicesController extends BaseFragment {
                     }
                 }
             });
-            // Snapshot of travelInfo as it stands when this line runs. The listener above swaps in
-            // a new TravelServiceInfo object rather than changing this one, so later values reach
-            // the snapshot only through onDestroyView.
+            // Snapshot of travelInfo as it stands when this line runs. The listener above replaces
+            // it with the fetched values when the response arrives, and onDestroyView updates it.
             travelServiceSavedInfo = new TravelServiceSavedInfo(travelInfo.carViewType,
                     travelInfo.flightViewType,
                     travelInfo.hotelViewType,
@@ -616,32 +625,30 @@ public class TravelServicesController extends BaseFragment {
                 info = new JSONObject();
             Log.d("travel13 ", "-" + info);
 
-            // getJSONObject throws on a missing key, so the first absent block stops parsing.
-            // Blocks after it keep their "" defaults. For example, with no "airbnbInfo" the car
-            // and flight fields are filled but airBnb, hotel and package stay empty. A null or
+            // A missing block leaves only its own fields at their "" defaults. A null or
             // empty response leaves every field "".
             try {
-                JSONObject carInfo = info.getJSONObject("carInfo");
+                JSONObject carInfo = info.has("carInfo") ? info.getJSONObject("carInfo") : new JSONObject();
                 carViewType = carInfo.optString("windowType", "");
                 carURL = carInfo.optString("url", "");
                 javascripturlcar = carInfo.optString("javscript", "");
 
-                JSONObject flightInfo = info.getJSONObject("flightInfo");
+                JSONObject flightInfo = info.has("flightInfo") ? info.getJSONObject("flightInfo") : new JSONObject();
                 flightViewType = flightInfo.optString("windowType", "");
                 flightURL = flightInfo.optString("url", "");
                 javascripturlflight = flightInfo.optString("javscript", "");
 
-                JSONObject airBnbInfoJSON = info.getJSONObject("airbnbInfo");
+                JSONObject airBnbInfoJSON = info.has("airbnbInfo") ? info.getJSONObject("airbnbInfo") : new JSONObject();
                 airBnbViewType = airBnbInfoJSON.optString("windowType", "");
                 airBnbUrl = airBnbInfoJSON.optString("url", "");
                 javascripturlairBnb = airBnbInfoJSON.optString("javscript", "");
 
-                JSONObject hotelInfo = info.getJSONObject("hotelInfo");
+                JSONObject hotelInfo = info.has("hotelInfo") ? info.getJSONObject("hotelInfo") : new JSONObject();
                 hotelViewType = hotelInfo.optString("windowType", "");
                 hotelURL = hotelInfo.optString("url", "");
                 javascripturlhotel = hotelInfo.optString("javscript", "");
 
-                JSONObject packageInfoJSON = info.getJSONObject("packageInfo");
+                JSONObject packageInfoJSON = info.has("packageInfo") ? info.getJSONObject("packageInfo") : new JSONObject();
                 packageViewType = packageInfoJSON.optString("windowType", "");
                 packageUrl = packageInfoJSON.optString("url", "");
                 javascripturlpackage = packageInfoJSON.optString("javscript", "");
