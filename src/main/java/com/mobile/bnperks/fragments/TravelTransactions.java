@@ -121,7 +121,8 @@ public class TravelTransactions extends BaseFragment {
     private void handleResponse(boolean result, JSONObject responseJson) {
         if (result && responseJson != null) {
             if (responseJson.optBoolean ( "success", false )) {
-                JSONArray resultArray = responseJson.optJSONObject ( "data" ).optJSONArray ( "travel_transactions" );
+                JSONObject dataObject = responseJson.optJSONObject ( "data" );
+                JSONArray resultArray = dataObject == null ? null : dataObject.optJSONArray ( "travel_transactions" );
                 if (resultArray == null) {
                     adapter.isMoreAvailable = false;
                     updateAdapter ( orderInfos );
