@@ -56,12 +56,25 @@ public class WebFragmentController extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
+        if (savedInstanceState != null) {
+            URL = savedInstanceState.getString ( "web_url" );
+            title = savedInstanceState.getString ( "web_title", "" );
+            hideHeader = savedInstanceState.getBoolean ( "web_hide_header", true );
+        }
         rootView = inflater.inflate ( R.layout.web_fragment_controller, container, false );
         initialization ();
         // initialization must come first, because execution uses the webView it looks up.
         execution ( URL );
 
         return rootView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState ( outState );
+        outState.putString ( "web_url", URL );
+        outState.putString ( "web_title", title );
+        outState.putBoolean ( "web_hide_header", hideHeader );
     }
 
     private void initialization() {
