@@ -1,6 +1,7 @@
 package com.mobile.bnperks.fragments;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -74,7 +75,7 @@ public class WebViewControllerFragment extends BaseFragment {
         fragment.webURL = webURL;
         fragment.headerName = headerName;
         fragment.showHeader = showHeader;
-        return fragment;
+        return withArguments(fragment);
     }
 
     public static WebViewControllerFragment create(String webURL, String headerName, boolean showHeader, String referal) {
@@ -84,7 +85,7 @@ public class WebViewControllerFragment extends BaseFragment {
         fragment.webURL = webURL;
         fragment.headerName = headerName;
         fragment.showHeader = showHeader;
-        return fragment;
+        return withArguments(fragment);
     }
 
     public static WebViewControllerFragment create(String webURL, String headerName, boolean showHeader, String referal, boolean showControls) {
@@ -95,6 +96,17 @@ public class WebViewControllerFragment extends BaseFragment {
         fragment.headerName = headerName;
         fragment.showHeader = showHeader;
         fragment.showControls = showControls;
+        return withArguments(fragment);
+    }
+
+    private static WebViewControllerFragment withArguments(WebViewControllerFragment fragment) {
+        Bundle args = new Bundle();
+        args.putString("webURL", fragment.webURL);
+        args.putString("headerName", fragment.headerName);
+        args.putBoolean("showHeader", fragment.showHeader);
+        args.putString("referal", fragment.referal);
+        args.putBoolean("showControls", fragment.showControls);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -135,6 +147,13 @@ public class WebViewControllerFragment extends BaseFragment {
     private void initialization() {
         Log.d("link#univ_webview", "initialization() is called");
         Bundle bundle = getArguments();
+        if (bundle != null) {
+            webURL = bundle.getString("webURL");
+            headerName = bundle.getString("headerName");
+            showHeader = bundle.getBoolean("showHeader", true);
+            referal = bundle.getString("referal");
+            showControls = bundle.getBoolean("showControls", true);
+        }
         initializeActionBar();
         imgRefresh = rootview.findViewById(R.id.img_refresh_reversed);
 
@@ -337,7 +356,7 @@ public class WebViewControllerFragment extends BaseFragment {
                     || request.getUrl().toString().equals("https://benefits.portal20.example/")
                     || request.getUrl().toString().equals("https://www.portal21.example/")) {
                 onBackPressed();
-                return false;
+                return true;
             }
             return true;
         }
@@ -394,7 +413,11 @@ public class WebViewControllerFragment extends BaseFragment {
             if (url.startsWith("tel:") || url.startsWith("sms:")
                     || url.startsWith("smsto:") || url.startsWith("mms:") || url.startsWith("mmsto:") || url.startsWith("mailto:")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Log.d("link#univ_webview", "no app for ==> " + url);
+                }
             }
             if (url.equals("https://portal22.example/profile")) {
                 ProfileController profileControllerFragment = new ProfileController();
@@ -424,8 +447,7 @@ public class WebViewControllerFragment extends BaseFragment {
             super.onReceivedError(view, errorCode, description, failingUrl);
             if (webView.canGoBack()) {
                 webView.goBack();
-            }
-            if (description.equals("net::ERR_UNKNOWN_URL_SCHEME") || failingUrl.startsWith("tel:") || failingUrl.startsWith("sms:") || failingUrl.startsWith("smsto:") || failingUrl.startsWith("mms:") || failingUrl.startsWith("mmsto:") || failingUrl.startsWith("mailto:")) {
+            } else if (description.equals("net::ERR_UNKNOWN_URL_SCHEME") || failingUrl.startsWith("tel:") || failingUrl.startsWith("sms:") || failingUrl.startsWith("smsto:") || failingUrl.startsWith("mms:") || failingUrl.startsWith("mmsto:") || failingUrl.startsWith("mailto:")) {
                 webView.goBack();
             }
         }
@@ -469,6 +491,7 @@ public class WebViewControllerFragment extends BaseFragment {
                         }
                     });
                     final AlertDialog dialog = builder.create();
+                    dialog.show();
                 } else {
                     view.destroy();
                 }
