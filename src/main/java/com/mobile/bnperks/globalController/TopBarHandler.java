@@ -1,5 +1,6 @@
 package com.mobile.bnperks.globalController;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
@@ -16,7 +17,7 @@ this.context = context;
      * Returns early when the view already has the requested state.
      */
     public void visibility(boolean visibility){
-        View topbarView = new IndexMenuController().findViewById(R.id.topActionBarView);
+        View topbarView = ((Activity) context).findViewById(R.id.topActionBarView);
         if(visibility){
             if(topbarView.getVisibility() == View.VISIBLE){
                 return;
