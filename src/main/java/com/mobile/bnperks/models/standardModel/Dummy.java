@@ -33,7 +33,7 @@ public class Dummy {
         this.orderStatus = item.optString("orderStatus","");
         this.orderType = item.optString("orderType","");
         this.totalPrice = item.optString("totalPrice","");
-        this.totalQuantity = item.optString("orderId","");
+        this.totalQuantity = item.optString("totalQuantity","");
         this.finalPrice = item.optString("finalPrice","");
     }
 }
