@@ -76,6 +76,7 @@ public class LocalParticipantsModel implements Parcelable {
         categoryId = in.readInt();
         categoryCount = in.readInt();
         categoryName = in.readString();
+        strLocationCount = in.readInt();
     }
 
     @Override
@@ -83,6 +84,7 @@ public class LocalParticipantsModel implements Parcelable {
         dest.writeInt(categoryId);
         dest.writeInt(categoryCount);
         dest.writeString(categoryName);
+        dest.writeInt(strLocationCount);
     }
 
     @Override
