@@ -47,13 +47,14 @@ public class LocationModel implements Parcelable {
     protected LocationModel(Parcel in) {
 
         // Read order must match writeToParcel exactly: latitude, longitude, ZIP, city, radius,
-        // then countryCode.
+        // countryCode, then isLocationAvailable.
         this.latitude = in.readDouble();
         this.longitude = in.readDouble();
         this.ZIP = in.readString();
         this.city = in.readString();
         this.radius = in.readInt();
         this.countryCode = in.readString();
+        this.isLocationAvailable = (Boolean) in.readValue(Boolean.class.getClassLoader());
     }
 
     @Override
@@ -66,6 +67,7 @@ public class LocationModel implements Parcelable {
         dest.writeString(city);
         dest.writeInt(radius);
         dest.writeString(countryCode);
+        dest.writeValue(isLocationAvailable);
     }
 
     public static final Parcelable.Creator<LocationModel> CREATOR = new Parcelable.Creator<LocationModel>() {
