@@ -32,7 +32,7 @@ public class FieldValidationController {
         String inputValue = editText.getText().toString().trim();
         String inputHint  = getHint(editText);
 
-        if (!checkEmpty(editText)) {
+        if (!checkEmpty(editText, showError)) {
             return false;
         }
 
@@ -54,7 +54,7 @@ public class FieldValidationController {
 
         String inputHint  = getHint(editText);
 
-        if (!checkEmpty(editText)) {
+        if (!checkEmpty(editText, showError)) {
             return false;
         }
 
@@ -77,7 +77,7 @@ public class FieldValidationController {
 
         String inputHint  = getHint(editText);
 
-        if (!checkEmpty(editText)) {
+        if (!checkEmpty(editText, showError)) {
             return false;
         }
 
@@ -107,7 +107,7 @@ public class FieldValidationController {
             return false;
         }
 
-        if(!validateEmail(editText)){
+        if(!mob_empty_validation(editText, activity)){
             return false;
         }
         return true;
