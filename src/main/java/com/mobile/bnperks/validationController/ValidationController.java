@@ -14,7 +14,7 @@ public class ValidationController {
     }
 
     public static Boolean checkDouble(String input){
-        if(input.matches("^[\\d\\.]+$")) {
+        if(input.matches("^(\\d+\\.?\\d*|\\.\\d+)$")) {
             return true;
         }
         return false;
@@ -44,7 +44,7 @@ public class ValidationController {
 
     static Boolean checkEmailString(String str){
 
-        if(str.matches("^[^\\.@][^@]*@[^@\\.]+\\.[a-zA-Z]+$")) {
+        if(str.matches("^[^\\.@][^@]*@[^@\\.]+(\\.[^@\\.]+)*\\.[a-zA-Z]+$")) {
             return true;
         }
         return false;
