@@ -14,7 +14,7 @@ public class ValidationControllerForTheft {
         }
 
         public static Boolean checkDouble(String input){
-            if(input.matches("^[\\d\\.]+$")) {
+            if(input.matches("^(\\d+\\.?\\d*|\\.\\d+)$")) {
                 return true;
             }
             return false;
@@ -29,7 +29,7 @@ public class ValidationControllerForTheft {
 
         public static Boolean checkEmailString(String str){
 
-            if(str.matches("^[^\\.@][^@]*@[^@\\.]+\\.[a-zA-Z]+$")) {
+            if(str.matches("^[^\\.@][^@]*@[^@\\.]+(\\.[^@\\.]+)*\\.[a-zA-Z]+$")) {
                 return true;
             }
             return false;
