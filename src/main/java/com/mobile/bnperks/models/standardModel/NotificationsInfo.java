@@ -212,13 +212,16 @@ public class NotificationsInfo {
 
 
     /**
-     * For example "3" gives 3, while null or "" gives 0. Any non-numeric type throws
-     * NumberFormatException.
+     * For example "3" gives 3, while null, "" or a non-numeric type gives 0.
      */
     public int getParsedNotificationType() {
         String type = getNotificationType();
         if (type != null && !type.isEmpty()) {
-            return Integer.parseInt(type);
+            try {
+                return Integer.parseInt(type);
+            } catch (NumberFormatException e) {
+                return 0;
+            }
         }
         return 0;
     }
