@@ -60,7 +60,9 @@ public class AdditionalTravelServicesAdapter extends RecyclerView.Adapter<Additi
 
         @Override
         public void onClick(View view) {
-            if (mClickListener != null) mClickListener.onItemClick(view, mData.get(getBindingAdapterPosition()));
+            int position = getBindingAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
+            if (mClickListener != null) mClickListener.onItemClick(view, mData.get(position));
         }
     }
 
