@@ -2,9 +2,11 @@ package com.mobile.bnperks.globalController;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Log;
 
 /**
  * Dialogs for the health benefit screens.
@@ -27,7 +29,11 @@ public class Alert_dialog_box {
                     public void onClick(DialogInterface dialog, int which) {
                         Intent callIntent = new Intent(Intent.ACTION_DIAL);
                         callIntent.setData(Uri.parse("tel:" + phone));
-                        activity.startActivity(callIntent);
+                        try {
+                            activity.startActivity(callIntent);
+                        } catch (ActivityNotFoundException e) {
+                            Log.d("Alert_dialog_box", "no app for tel ==> " + phone);
+                        }
                     }
                 })
                 .setNegativeButton("Close", null)
