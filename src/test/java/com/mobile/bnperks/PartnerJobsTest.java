@@ -191,7 +191,7 @@ public class PartnerJobsTest {
         partners.performItemClick(null, rowOf(partners, "Hearing Care Program"), 0);
         host.settle(1000);
         assertTrue(shown() instanceof TruHearing);
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.child_container) instanceof WebViewControllerFragment);
+        assertTrue(shown().getChildFragmentManager().findFragmentById(R.id.child_container) instanceof WebViewControllerFragment);
         assertTrue(main.findViewById(R.id.get_started).isShown());
     }
 

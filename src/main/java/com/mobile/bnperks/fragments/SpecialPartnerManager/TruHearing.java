@@ -172,7 +172,7 @@ public class TruHearing extends BaseFragment {
                     // That exception leaves through response.
                     JSONObject data = jsonObject.getJSONObject("data");
                     WebViewControllerFragment webViewControllerFragment = WebViewControllerFragment.create(data.getString("body"), "", false, getString(R.string.full_host_url), false);
-                    getActivity().getSupportFragmentManager().beginTransaction().add(R.id.child_container, webViewControllerFragment).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
+                    getChildFragmentManager().beginTransaction().replace(R.id.child_container, webViewControllerFragment).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
 
                     Button getStarted = (Button) rootView.findViewById(R.id.get_started);
                     getStarted.setOnClickListener(new View.OnClickListener() {
