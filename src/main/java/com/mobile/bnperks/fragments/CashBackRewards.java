@@ -90,9 +90,9 @@ public class CashBackRewards extends BaseFragment {
         Fragment webViewControllFragment = WebViewControllerFragment.create("https://www.perks-host.example/api/raw/cashback_rakuten.php?programCode=02&platformCode=04",
                 "", false, getString(R.string.full_host_url));
 
-        getActivity().getSupportFragmentManager()
+        getChildFragmentManager()
                 .beginTransaction()
-                .add(R.id.child_container, webViewControllFragment)
+                .replace(R.id.child_container, webViewControllFragment)
                 .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
 
         Button shopBtn = rootView.findViewById(R.id.btn_shop);
