@@ -2,6 +2,7 @@ package com.mobile.bnperks.fragments;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.SpannableString;
@@ -233,6 +234,7 @@ public class RegisterFragment extends Fragment implements JSONHandler.FetchJSONL
         else{
             firstName.setError(null);
             firstName.setErrorEnabled(false);
+            restoreBackground(et_firstName);
         }
         return  true;
     }
@@ -244,6 +246,7 @@ public class RegisterFragment extends Fragment implements JSONHandler.FetchJSONL
         else{
             lastName.setError(null);
             lastName.setErrorEnabled(false);
+            restoreBackground(et_lastName);
         }
         return  true;
     }
@@ -255,6 +258,7 @@ public class RegisterFragment extends Fragment implements JSONHandler.FetchJSONL
         else{
             addressOne.setError(null);
             addressOne.setErrorEnabled(false);
+            restoreBackground(et_addressOne);
         }
         return  true;
     }
@@ -266,6 +270,7 @@ public class RegisterFragment extends Fragment implements JSONHandler.FetchJSONL
         else{
             city.setError(null);
             city.setErrorEnabled(false);
+            restoreBackground(et_city);
         }
         return  true;
     }
@@ -277,6 +282,7 @@ public class RegisterFragment extends Fragment implements JSONHandler.FetchJSONL
         else{
             state.setError(null);
             state.setErrorEnabled(false);
+            restoreBackground(et_state);
         }
         return  true;
     }
@@ -288,6 +294,7 @@ public class RegisterFragment extends Fragment implements JSONHandler.FetchJSONL
         else{
             ZIP.setError(null);
             ZIP.setErrorEnabled(false);
+            restoreBackground(et_ZIP);
         }
         return  true;
     }
@@ -299,6 +306,7 @@ public class RegisterFragment extends Fragment implements JSONHandler.FetchJSONL
         else{
             phone.setError(null);
             phone.setErrorEnabled(false);
+            restoreBackground(et_phone);
         }
         return  true;
     }
@@ -314,6 +322,7 @@ public class RegisterFragment extends Fragment implements JSONHandler.FetchJSONL
         else{
             phone.setError(null);
             phone.setErrorEnabled(false);
+            restoreBackground(et_phone);
         }
         return  true;
     }
@@ -325,6 +334,7 @@ public class RegisterFragment extends Fragment implements JSONHandler.FetchJSONL
         else{
             bank_name.setError(null);
             bank_name.setErrorEnabled(false);
+            restoreBackground(et_bank_name);
         }
         return  true;
     }
@@ -336,6 +346,7 @@ public class RegisterFragment extends Fragment implements JSONHandler.FetchJSONL
         else{
             email.setError(null);
             email.setErrorEnabled(false);
+            restoreBackground(et_email);
         }
         return  true;
     }
@@ -346,7 +357,15 @@ public class RegisterFragment extends Fragment implements JSONHandler.FetchJSONL
     public void setEditTextErrorMessage(EditText editText,TextInputLayout textInputLayout) {
         textInputLayout.setErrorEnabled(true);
         textInputLayout.setError(validMessageTemplate + editText.getHint().toString().trim());
+        if (!(editText.getTag() instanceof Drawable)) {
+            editText.setTag(editText.getBackground());
+        }
         editText.setBackground(getResources().getDrawable(R.drawable.border_button_offer));
+    }
+    private void restoreBackground(EditText editText) {
+        if (editText.getTag() instanceof Drawable) {
+            editText.setBackground((Drawable) editText.getTag());
+        }
     }
     /**
      * Every validator runs, with no early return, so all invalid fields show their errors at once.
