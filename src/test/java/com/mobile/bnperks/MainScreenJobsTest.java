@@ -49,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -93,6 +94,30 @@ public class MainScreenJobsTest {
         row.findViewById(R.id.rl_parent).performClick();
         host.settle(500);
         assertTrue(shown(main) instanceof HealthAndWellnessHealthcare);
+    }
+
+    @Test
+    public void aTicketResultAsksBeforeLeavingAndOkOpensTheTicketSite() throws Exception {
+        AppHost host = new AppHost();
+        IndexMenuController main = signIn(host, "alex.morgan", "Perks2024");
+        main.onBackPressed(); // closes the offers overlay
+        host.settle(300);
+        tap(host, main, R.id.ll_search_image_bottom);
+        ((EditText) main.findViewById(R.id.et_search)).setText("sporting events");
+        host.settle(1500);
+        View row = ((RecyclerView) main.findViewById(R.id.recycler_view)).getChildAt(0);
+        assertEquals("Sporting Events", ((TextView) row.findViewById(R.id.module_name)).getText().toString());
+        row.findViewById(R.id.rl_parent).performClick();
+        host.settle(300);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        host.settle(300);
+        assertEquals(null, main.getSupportFragmentManager().findFragmentById(R.id.frame_container_advertisement));
+        row.findViewById(R.id.rl_parent).performClick();
+        host.settle(300);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        host.settle(500);
+        assertTrue(shown(main) instanceof WebViewControllerFragment);
+        assertEquals(null, main.getSupportFragmentManager().findFragmentById(R.id.frame_container_advertisement));
     }
 
     @Test
@@ -268,6 +293,24 @@ public class MainScreenJobsTest {
     }
 
     @Test
+    public void anAddToCartLinkWithoutAQuantityAsksForOneAndTheHomeLinkOpensTheMainScreen() throws Exception {
+        JSONObject member = AppHost.server().store().memberByUsername("alex.morgan");
+        String cart = String.valueOf(member.optJSONArray("cart"));
+        AppHost host = new AppHost();
+        IndexMenuController main = signIn(host, "alex.morgan", "Perks2024");
+        main.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.rewards.example/add_to_cart.php?id=100161"))
+                .setClass(main, LinkManagerActivity.class));
+        host.settle(1500);
+        assertEquals("Please choose a quantity of at least 1.", ShadowToast.getTextOfLatestToast());
+        assertEquals(cart, String.valueOf(member.optJSONArray("cart")));
+        main.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.rewards.example/index.php"))
+                .setClass(main, LinkManagerActivity.class));
+        IndexMenuController home = next(host, main);
+        assertTrue(home != main);
+        assertEquals(null, shown(home));
+    }
+
+    @Test
     public void pushTokenIsRegisteredAndATappedPushOpensItsTargetMarkedRead() throws Exception {
         Store store = AppHost.server().store();
         JSONObject member = store.memberByUsername("alex.morgan");
@@ -302,6 +345,23 @@ public class MainScreenJobsTest {
 
         push.put("isRead", false);
         store.data.put("devices", devices);
+    }
+
+    @Test
+    public void aTappedPushWithoutADeliveryTypeLeavesTheMainScreenAsItWas() throws Exception {
+        JSONObject push = new JSONObject(Store.find(AppHost.server().store().memberByUsername("alex.morgan")
+                .getJSONArray("notifications"), "pushId", "9001").toString());
+        push.remove("deliveryType");
+        AppHost host = new AppHost();
+        IndexMenuController main = signIn(host, "alex.morgan", "Perks2024");
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage.Builder("x")
+                .addData("message", push.getString("message")).addData("data", push.toString()).build());
+        List<Notification> posted = Shadows.shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        Intent[] stack = Shadows.shadowOf(posted.get(posted.size() - 1).contentIntent).getSavedIntents();
+        main.startActivity(stack[stack.length - 1]);
+        host.settle(1000);
+        assertEquals(main, host.top());
+        assertEquals(null, shown(main));
     }
 
     // ---- helpers ----
