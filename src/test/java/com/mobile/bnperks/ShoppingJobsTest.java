@@ -142,6 +142,13 @@ public class ShoppingJobsTest {
         assertEquals("60.00", text(R.id.grandTotal));
         assertEquals(3, member().getJSONArray("cart").getJSONObject(0).getInt("quantity"));
 
+        quantity = cartRow().findViewById(R.id.productQuantity);
+        quantity.setText("0");
+        host.settle(700);
+        assertEquals("Product quantity can't be zero.", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", ((EditText) cartRow().findViewById(R.id.productQuantity)).getText().toString());
+        assertEquals(1, member().getJSONArray("cart").getJSONObject(0).getInt("quantity"));
+
         cartRow().findViewById(R.id.removeBin).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Delete this item from cart?", ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
