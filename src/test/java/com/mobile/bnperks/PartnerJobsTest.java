@@ -114,6 +114,17 @@ public class PartnerJobsTest {
     }
 
     @Test
+    public void theLoadingRowIsTappedBeforeAnyCategoryArrives() throws Exception {
+        signIn(0, 0); // no place for the member, so no categories are asked for
+        openMenuRow("Local Participants");
+        ListView categories = main.findViewById(R.id.localParticipantsListView);
+        assertEquals(1, categories.getAdapter().getCount());
+        categories.performItemClick(null, 0, 0);
+        host.settle(500);
+        assertTrue(shown() instanceof LocalParticipants);
+    }
+
+    @Test
     public void thePartnerListSortsByNameAndSearchesByKeyWords() throws Exception {
         openLocalParticipants();
         ListView categories = main.findViewById(R.id.localParticipantsListView);
@@ -167,6 +178,11 @@ public class PartnerJobsTest {
         host.settle(800);
         assertEquals(View.VISIBLE, card.findViewById(R.id.card).getVisibility());
         assertEquals(before + 1, savings("9003"));
+
+        card.findViewById(R.id.card).performClick(); // the card's back
+        card.findViewById(R.id.card).performClick(); // the offer's details again
+        host.settle(300);
+        assertTrue(card.getSupportActionBar().isShowing());
     }
 
     @Test
