@@ -11,6 +11,7 @@ public class ValidationControllerTest {
     @Test
     public void emailNeedsOneAtAndADomainWithATopLevelPart() {
         assertTrue(ValidationController.checkEmailString("ann.lee@mail.example"));
+        assertTrue(ValidationController.checkEmailString("ann.lee@mail.example.co.uk"));
         assertFalse(ValidationController.checkEmailString("ann.lee@mail"));
         assertFalse(ValidationController.checkEmailString(".ann@mail.example"));
         assertFalse(ValidationController.checkEmailString("ann@@mail.example"));
@@ -36,5 +37,6 @@ public class ValidationControllerTest {
         assertFalse(ValidationController.checkInteger("10a01"));
         assertTrue(ValidationController.checkDouble("12.50"));
         assertFalse(ValidationController.checkDouble("-12.50"));
+        assertFalse(ValidationController.checkDouble("1.2.3"));
     }
 }
