@@ -45,7 +45,7 @@ for aar in $(tr ':' '\n' < $T/test-aars.txt); do
   grep -q "$aar" $T/aars.txt || unpack "$aar" $T/test-aar-classes > /dev/null
 done
 
-# The first commit's androidx/cardview/R.java keeps its numeric ids: pin them in the resource table.
+# The checked-in androidx/cardview/R.java keeps its numeric ids: pin them in the resource table.
 PKG=$(manifest_pkg src/main/AndroidManifest.xml)
 awk -v pkg="$PKG" '
   /static final class/ { type=$5 }
