@@ -360,10 +360,10 @@ public class PermotionalOffers  extends Fragment implements View.OnClickListener
     private void shouldFloatButton(boolean shouldButtonFloat,ViewGroup layout) {
         if (shouldButtonFloat)
         {
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(pXtoDp(120),pXtoDp(40));
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(dpToPx(120),dpToPx(40));
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-            layoutParams.setMargins(0, 0, 0, pXtoDp(40));
+            layoutParams.setMargins(0, 0, 0, dpToPx(40));
             // The button must leave its old parent first. addView throws IllegalStateException for
             // a view that already has a parent.
             layout.removeView(btn_ticket);
@@ -373,9 +373,9 @@ public class PermotionalOffers  extends Fragment implements View.OnClickListener
         }
     }
 
-    private int pXtoDp(int px)
+    private int dpToPx(int dp)
     {
-        return GlobalFunction.convertPXtoDP(px,getActivity());
+        return GlobalFunction.convertDPtoPX(dp,getActivity());
     }
 
 

@@ -493,7 +493,7 @@ public class GlobalFunction {
      * Size in pixels of the given density-independent size. Its caller (PermotionalOffers) sizes
      * layout parameters with it, which take pixels.
      */
-    public static int convertPXtoDP(int dp, Context context) {
+    public static int convertDPtoPX(int dp, Context context) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 
