@@ -2319,13 +2319,13 @@ public class IndexMenuController extends AppCompatActivity implements Navigation
             // Logout stops the location service and clears the started flag, so a later login can
             // start it again.
             case 12:
-                LogOutController testController5 = new LogOutController(this, false, true, this);
+                LogOutController logOutController = new LogOutController(this, false, true, this);
                 if (menuRequired != -1) {
                     menuRequired = -1;
                 }
                 stopService(new Intent(this, LocationMoniteringService.class));
                 mAlreadyStartedService = false;
-                testController5.logOut();
+                logOutController.logOut();
 
                 break;
             case 13:
