@@ -31,7 +31,7 @@ public class ProfileChecks  implements TabScrolled{
     private FieldValidationController fieldValidationController;
     private FragmentActivity activity;
     /**
-     * Static, so every ProfileChecks instance shares it. model1, modle2 and model3 are read when
+     * Static, so every ProfileChecks instance shares it. model1, model2 and model3 are read when
      * the family member request is built, whichever screen filled them.
      */
     public static ProfileTabModel model1;
@@ -48,7 +48,7 @@ public class ProfileChecks  implements TabScrolled{
     private FragmentActionListener fragmentActionListener;
     private EditText cellno,emailadress;
     private  EmailRequestProfileInterface  emailRequestProfileInterface;
-    public static ProfileTabModel modle2,model3;
+    public static ProfileTabModel model2,model3;
 
     public ProfileChecks(View view , FragmentActivity activity, TabScrolled  tabScrolled, EmailRequestProfileInterface emailRequestProfileInterface){
         this.activity=activity;
@@ -122,7 +122,7 @@ public class ProfileChecks  implements TabScrolled{
             model.cellno3=cellno.getText().toString();
             model.address3=address.getText().toString();
             // setprofilemodel3 sends the request straight after storing model3. The request reads
-            // model1 and modle2 from the static fields, so the earlier tabs must have called
+            // model1 and model2 from the static fields, so the earlier tabs must have called
             // setprofilemodel1 and setprofilemodel2 first. Otherwise their keys go out as empty
             // strings.
             model3=model;
@@ -192,19 +192,19 @@ public class ProfileChecks  implements TabScrolled{
                 data.put("Cell/Business_Number","");
                 data.put("email","");
             }
-            if (modle2!=null)
+            if (model2!=null)
             {
-                // The same constant is sent whether or not modle2 is set.
+                // The same constant is sent whether or not model2 is set.
                 data.put("Financial_Institution","0000");
-                data.put("Family_Member_1:_First_Name",modle2.firstname2);
-                data.put("Family_Member_1:_LastName",modle2.secondname2);
-                data.put("Family_Member_1:_Address",modle2.address2);
-                data.put("Family_Member_1:_City",modle2.city2);
-                data.put("Family_Member_1:_State",modle2.state2);
-                data.put("Family_Member_1:_Zip_Code",modle2.zip2);
-                data.put("Family_Member_1:_Phone_Number",modle2.phonenumber2);
-                data.put("Family_Member_1:_Cell/Business_Number",modle2.cellno2);
-                data.put("Family_Member_1:_email",modle2.email2);
+                data.put("Family_Member_1:_First_Name",model2.firstname2);
+                data.put("Family_Member_1:_LastName",model2.secondname2);
+                data.put("Family_Member_1:_Address",model2.address2);
+                data.put("Family_Member_1:_City",model2.city2);
+                data.put("Family_Member_1:_State",model2.state2);
+                data.put("Family_Member_1:_Zip_Code",model2.zip2);
+                data.put("Family_Member_1:_Phone_Number",model2.phonenumber2);
+                data.put("Family_Member_1:_Cell/Business_Number",model2.cellno2);
+                data.put("Family_Member_1:_email",model2.email2);
 
             }
             else {
@@ -277,7 +277,7 @@ public class ProfileChecks  implements TabScrolled{
 
     }
     /**
-     * Same as setprofilemodel1, but it fills the "2" fields and stores the result in modle2, which
+     * Same as setprofilemodel1, but it fills the "2" fields and stores the result in model2, which
      * becomes Family_Member_1 in the request.
      */
     public void setprofilemodel2(){
@@ -292,7 +292,7 @@ public class ProfileChecks  implements TabScrolled{
         model.state2=state.getText().toString();
         model.cellno2=cellno.getText().toString();
         model.address2=address.getText().toString();
-        modle2=model;
+        model2=model;
         Log.e("fetch","profiel fetch model data "+model.firstname2+"  "+model.secondname2);
     }
 
