@@ -207,7 +207,7 @@ public class SearchFragment extends Fragment {
                     proBar.setVisibility(View.INVISIBLE);
                 } else {
                     reinitializeFetch();
-                    callagain(trimmedText);
+                    fetchNextPage(trimmedText);
                 }
             }
         });
@@ -221,7 +221,7 @@ public class SearchFragment extends Fragment {
      * Runs one request for the current type and, from its result, either keeps paging, moves to
      * the next type or shows the no-items text.
      */
-    public void callagain(final String text) {
+    public void fetchNextPage(final String text) {
         // Skipped while a page is still loading.
         if (!searchAdapter.isLoading) {
             proBar.setVisibility(View.VISIBLE);
@@ -380,7 +380,7 @@ public class SearchFragment extends Fragment {
                                         // to sub modules.
                                         if (times<3) {
                                             switchSearchType(SearchFragment.this.TYPE_STATUS);
-                                            callagain(searchString);
+                                            fetchNextPage(searchString);
                                         }
                                     }
                                 }, 100);
@@ -499,7 +499,7 @@ public class SearchFragment extends Fragment {
     stepHandler.removeCallbacksAndMessages(null);
         TYPE_STATUS = 1;
         tvNoItemsAvailable.setVisibility(View.GONE);
-        // Clears the loading flag so the callagain() that follows is not blocked. isMoreAvailable
+        // Clears the loading flag so the fetchNextPage() that follows is not blocked. isMoreAvailable
         // keeps its old value until the next response.
         searchAdapter.setLoaded();
 
