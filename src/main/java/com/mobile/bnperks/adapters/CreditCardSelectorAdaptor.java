@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.mobile.bnperks.R;
 
 /**
- * Spinner adapter for card names. The closed spinner shows "Select your Card" until isSelectedOnce
+ * Spinner adapter for card names. The closed spinner shows "Select your Card" until markSelectedOnce
  * is called, and after that shows the card at the selected position.
  */
 public class CreditCardSelectorAdaptor extends ArrayAdapter<String>{
@@ -70,7 +70,7 @@ public class CreditCardSelectorAdaptor extends ArrayAdapter<String>{
         return getCustomView(position, convertView, parent,true);
     }
 
-    public void isSelectedOnce(){
+    public void markSelectedOnce(){
         this.selectedOnce = true;
     }
 
