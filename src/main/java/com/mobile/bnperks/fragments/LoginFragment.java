@@ -182,7 +182,7 @@ public class LoginFragment extends Fragment {
         fieldValidationController = new FieldValidationController(getActivity());
         frameProBar = (FrameLayout) rootView.findViewById(R.id.frame_pro_bar);
 
-        isInstallFirstTime();
+        loadInstallCount();
         System.out.println("share " + isInstal);
         if (getActivity() != null){
             this.isUrlScheme = getActivity().getIntent().getBooleanExtra("isUrlscheme", false);
@@ -259,7 +259,7 @@ public class LoginFragment extends Fragment {
 
     }
 
-    private void isInstallFirstTime(){
+    private void loadInstallCount(){
         if (getActivity() != null){
             isInstal = new LoginCredentials(getActivity().getApplicationContext()).chechForIntallCount();
         }
