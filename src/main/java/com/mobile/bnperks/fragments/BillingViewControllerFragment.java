@@ -122,13 +122,13 @@ public class BillingViewControllerFragment extends BaseFragment implements Billi
             int id = view.getId();
             switch (id){
                 case R.id.billingButton:
-                    viewPager.setCurrentItem(0);
+                    viewPager.setCurrentItem(BILLING_TAB);
                     break;
                 case R.id.shippingButton:
-                    viewPager.setCurrentItem(1);
+                    viewPager.setCurrentItem(SHIPPING_TAB);
                     break;
                 case R.id.paymentButton:
-                    viewPager.setCurrentItem(2);
+                    viewPager.setCurrentItem(PAYMENT_TAB);
                     break;
             }
         }
@@ -573,7 +573,7 @@ public class BillingViewControllerFragment extends BaseFragment implements Billi
                         // A bad billing tab only redirects on forward moves. Going back from
                         // payment to shipping with billing still invalid is allowed.
                         if(position > currentTab){
-                            viewPager.setCurrentItem(0,false);
+                            viewPager.setCurrentItem(BILLING_TAB,false);
                             return false;
                         }
                     }
@@ -585,16 +585,16 @@ public class BillingViewControllerFragment extends BaseFragment implements Billi
     private void createTabAction(int position){
         hideKeyboard();
         switch (position){
-            case 0:
+            case BILLING_TAB:
                 handleBillingAction();
                 break;
-            case 1:
+            case SHIPPING_TAB:
                 // Runs before the shipping tab is notified, so any billing values it copies are in
                 // place first.
                 shippingProfile.checkForCopyBillingFields();
                 handleShippingAction();
                 break;
-            case 2:
+            case PAYMENT_TAB:
                 handlePaymentAction();
                 break;
         }
@@ -613,15 +613,15 @@ public class BillingViewControllerFragment extends BaseFragment implements Billi
         public Fragment getItem(int position) {
             Log.d(TAG,"getItem() is invoked for position "+position);
             switch (position) {
-                case 0:
+                case BILLING_TAB:
                     // These fields are assigned only here, when the adapter creates a page.
                     // FragmentPagerAdapter skips getItem for pages it already holds.
                     billingProfile = new BillingProfile();
                     return billingProfile;
-                case 1:
+                case SHIPPING_TAB:
                     shippingProfile = new ShippingProfile();
                     return shippingProfile;
-                case 2:
+                case PAYMENT_TAB:
                     paymentDetails = new PaymentDetails();
                     return paymentDetails;
                 default:
@@ -636,8 +636,8 @@ public class BillingViewControllerFragment extends BaseFragment implements Billi
 
         @Override
         public int getCount() {
-            // Must match the getItem cases, the TAB constants and the literal indices used in
-            // EventHandler and createTabAction.
+            // Must match the getItem cases and the TAB constants, which EventHandler and
+            // createTabAction also use.
             return 3;
         }
     }
@@ -709,11 +709,11 @@ public class BillingViewControllerFragment extends BaseFragment implements Billi
 
     private Button getButton(int position) {
         switch (position) {
-            case 0:
+            case BILLING_TAB:
                 return billingButton;
-            case 1:
+            case SHIPPING_TAB:
                 return shippingButton;
-            case 2:
+            case PAYMENT_TAB:
                 return paymentButton;
             default:
                 return null;
