@@ -612,8 +612,8 @@ public class EmailRequestTabController implements JSONHandler.FetchJSONListener,
         {
             switch(view.getId())
             {
-                case R.id.detailTabButton: viewPager.setCurrentItem(0); break;
-                case R.id.messageTabButton: viewPager.setCurrentItem(1); break;
+                case R.id.detailTabButton: viewPager.setCurrentItem(USER_DETAIL_FORM); break;
+                case R.id.messageTabButton: viewPager.setCurrentItem(MESSAGE_FORM); break;
             }
         }
     }
@@ -644,7 +644,7 @@ public class EmailRequestTabController implements JSONHandler.FetchJSONListener,
             // Before the profile has loaded, every page change is allowed.
             if(pageLoaded) {
                 if (!profileForm.validateFields() && pageLoaded) {
-                    viewPager.setCurrentItem(0, false);
+                    viewPager.setCurrentItem(USER_DETAIL_FORM, false);
                     return false;
                 }
             }
