@@ -506,7 +506,7 @@ public class ProductDetailsComboDefined extends BaseFragment implements JSONHand
 
     private int getButtonType(ProductDetailModel productDetailModel) {
 
-        int buttonRequired = 0;
+        int buttonRequired = ADD_TO_CART;
         if (requestType == GIFT_CARD) {
             buttonRequired = getButtonTypeForProduct(productDetailModel);
 
@@ -522,18 +522,18 @@ public class ProductDetailsComboDefined extends BaseFragment implements JSONHand
      * stays at 0, which is ADD_TO_CART. Both type fields must be numeric, or parseInt throws.
      */
     private int getButtonTypeForProduct(ProductDetailModel productDetailModel) {
-        int buttonRequired = 0;
+        int buttonRequired = ADD_TO_CART;
         int productType = Integer.parseInt(productDetailModel.getProductType());
         int certificateType = Integer.parseInt(productDetailModel.getCertificateType());
         switch (productType) {
             case 1:
-                buttonRequired = 0;
+                buttonRequired = ADD_TO_CART;
                 break;
             case 5:
-                buttonRequired = 2;
+                buttonRequired = PROCEED_TO_PURCHASE;
                 break;
             case 6:
-                buttonRequired = 2;
+                buttonRequired = PROCEED_TO_PURCHASE;
                 break;
         }
         return buttonRequired;
