@@ -996,7 +996,7 @@ public class LinkManager implements JSONHandler.FetchJSONListener {
             handleLinking(menuRequired,fragment);
         }else if(linkType == WEB_LINK){
             Log.d("link#univ"," linkType is WEB_LINK");
-            linkType = -1;
+            linkType = NORMAL;
             naviagteToMenuFragment(menuRequired,fragment,"");
         }
     }
@@ -1027,7 +1027,7 @@ public class LinkManager implements JSONHandler.FetchJSONListener {
     }
 
     private void handleLinking(int menuRequired, Fragment fragment){
-        linkType = -1;
+        linkType = NORMAL;
         if(activity.isTaskRoot()) {
             boolean navigationThrough = true;
             if(menuRequired == 10){
