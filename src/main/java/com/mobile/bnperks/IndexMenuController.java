@@ -3330,7 +3330,7 @@ public class IndexMenuController extends AppCompatActivity implements Navigation
     private void requestNotificationPermission() {
         ActivityCompat.requestPermissions(this,
                 new String[]{Manifest.permission.POST_NOTIFICATIONS},
-                34);
+                REQUEST_PERMISSIONS_REQUEST_CODE);
     }
 
     private void requestPermissions() {
@@ -3351,13 +3351,13 @@ public class IndexMenuController extends AppCompatActivity implements Navigation
                             android.Manifest.permission.ACCESS_COARSE_LOCATION,
                             android.Manifest.permission.POST_NOTIFICATIONS,
                     },
-                    34);
+                    REQUEST_PERMISSIONS_REQUEST_CODE);
         } else {
             Log.i("indexMenuController", "Requesting permission");
             ActivityCompat.requestPermissions(IndexMenuController.this,
                     new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION,
                             android.Manifest.permission.ACCESS_COARSE_LOCATION},
-                    34);
+                    REQUEST_PERMISSIONS_REQUEST_CODE);
         }
     }
 
@@ -3663,7 +3663,7 @@ public class IndexMenuController extends AppCompatActivity implements Navigation
         // Request code 34 is shared by every permission request here. Only grantResults[0] is
         // checked, which is fine location for the location requests and POST_NOTIFICATIONS for
         // requestNotificationPermission.
-        if (requestCode == 34) {
+        if (requestCode == REQUEST_PERMISSIONS_REQUEST_CODE) {
             if (grantResults.length <= 0) {
                 // If user interaction was interrupted, the permission request is cancelled and you
                 // receive empty arrays.
