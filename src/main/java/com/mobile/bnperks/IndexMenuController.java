@@ -269,7 +269,7 @@ public class IndexMenuController extends AppCompatActivity implements Navigation
             fragment.setArguments(bundle);
 
             setbottomSecond();
-            displayView(11);
+            displayView(PROFILE);
         }
     };
     boolean mAlreadyStartedService = false;
@@ -735,7 +735,7 @@ public class IndexMenuController extends AppCompatActivity implements Navigation
 						((TextView) dialog.findViewById(R.id.message)).setText(jsonObject.getString("message"));
 
 						dialog.dismiss();
-						setScreen(12);
+						setScreen(LOG_OUT);
 
 
 					} else {
@@ -2687,7 +2687,7 @@ public class IndexMenuController extends AppCompatActivity implements Navigation
                 // The flag is cleared before the logout screen is requested.
                 GlobalController.southstarelitecheck = false;
                 quitDialog.cancel();
-                setScreen(12);
+                setScreen(LOG_OUT);
 
             }
         });
@@ -2798,8 +2798,8 @@ public class IndexMenuController extends AppCompatActivity implements Navigation
 			}
 
 			if (fragForCart == null) {
-				setScreen(8);
-				menuRequired = 8;
+				setScreen(CART);
+				menuRequired = CART;
 			} else {
 				// If the cart is already on screen, only the tab highlight changes, and nothing is
 				// redisplayed.
@@ -2808,8 +2808,8 @@ public class IndexMenuController extends AppCompatActivity implements Navigation
 					break;
 
 				} else {
-					setScreen(8);
-					menuRequired = 8;
+					setScreen(CART);
+					menuRequired = CART;
 					// Clears the shared static fragment reference whenever the cart replaces
 					// another screen.
 					IndexMenuController.fragment = null;
@@ -3716,9 +3716,9 @@ public class IndexMenuController extends AppCompatActivity implements Navigation
 
     @Override
     public void navigateToCart() {
-        setScreen(8);
+        setScreen(CART);
         // Kept equal to the screen passed to setScreen.
-        menuRequired = 8;
+        menuRequired = CART;
         setbottomSecond();
         fragment = null;
 
@@ -4191,7 +4191,7 @@ public class IndexMenuController extends AppCompatActivity implements Navigation
                 break;
             case 6:
                 Log.d("indexMenuController","Case 6");
-                displayView(31);
+                displayView(MyTravelTransactions);
                 hideMembershipFragment();
                 break;
             case 7:
