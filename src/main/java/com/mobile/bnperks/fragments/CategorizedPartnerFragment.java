@@ -54,7 +54,7 @@ public class CategorizedPartnerFragment extends BaseFragment implements GPSContr
     ArrayList<SpecialPartnerInfo>           specialPartnerInfos = new ArrayList<>();
 
     private int category=0;
-    private int subCategory=0;
+    private int subCategory=ALL;
     public static CategorizedPartnerFragment newInstance(int category, String category_name) {
         CategorizedPartnerFragment categorizedLocalParticipants = new CategorizedPartnerFragment();
         Bundle args = new Bundle();
@@ -98,7 +98,7 @@ public class CategorizedPartnerFragment extends BaseFragment implements GPSContr
         // Without arguments, category and subCategory stay 0, which is ALL.
         category = getArguments().getInt("category", 0);
         categoryName = getArguments().getString("categoryName", "");
-		subCategory = getArguments().getInt("subCategory", 0);
+		subCategory = getArguments().getInt("subCategory", ALL);
     }
 	
 	

@@ -58,7 +58,7 @@ public class EntertainmentController extends PersistentFragment
 	private RelativeLayout[] categories = new RelativeLayout[9];
 	private final int NONE = 100;
 	private final int TOTAL_CATEGORIES = 8;
-	private int status = 100;
+	private int status = NONE;
 	private final int RETAIL_STORES = 0;
 	private final int DINING = 1;
 	private final int GO_PLAY_GOLF = 2;

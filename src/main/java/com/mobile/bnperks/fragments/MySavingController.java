@@ -71,7 +71,7 @@ public class MySavingController extends BaseFragment implements JSONHandler.Fetc
     private final int SAVING_FETCH_REQUEST                    = 0;
     private final int SAVING_UPDATE_REQUEST                   = 1;
     private final int SAVING_POLICY_REQUEST                   = 2;
-    private int requestStatus                                   = 0;
+    private int requestStatus                                   = SAVING_FETCH_REQUEST;
 
     private final int TOTAL_SAVING_TAB  = 0;
     private final int MONTHLY_SAVING_TAB = 1;
@@ -80,7 +80,7 @@ public class MySavingController extends BaseFragment implements JSONHandler.Fetc
      * Index of the highlighted tab, which also picks the filter sent with list requests. It must
      * stay within 0..2, since getButton returns null for any other value.
      */
-    private int currentTab                                      = 0;
+    private int currentTab                                      = TOTAL_SAVING_TAB;
 
     private FragmentActionListener fragmentActionListener = null;
 

@@ -54,7 +54,7 @@ public class ProfileViewFragment extends Fragment implements JSONHandler.FetchJS
     FieldValidationController fieldValidationController;
     private final int PROFILE_FETCH_REQUEST = 0;
     private final int PROFILE_UPDATE_REQUEST = 1;
-    private int requestType = 0;
+    private int requestType = PROFILE_FETCH_REQUEST;
     /**
      * The field hint is appended, so a hint of "City" gives "Please provide a valid value for
      * City".
