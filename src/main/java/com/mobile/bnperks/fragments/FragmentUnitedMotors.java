@@ -36,8 +36,8 @@ public class FragmentUnitedMotors extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_united_motors, container, false);
-        titleText = (TextView) v.findViewById(R.id.tv_united_motors_title);
-        contentWebView = (WebView) v.findViewById(R.id.wv_united_motors);
+        titleText = v.findViewById(R.id.tv_united_motors_title);
+        contentWebView = v.findViewById(R.id.wv_united_motors);
         contentWebView.setBackgroundColor(Color.TRANSPARENT);
         fetchData();
         return v;

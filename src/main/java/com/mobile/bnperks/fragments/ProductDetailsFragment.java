@@ -123,32 +123,32 @@ public class ProductDetailsFragment extends PersistentFragment implements JSONHa
     private void initialization() {
         getActivity().getWindow().setStatusBarColor(getResources().getColor(R.color.theme_color));
 
-        favoriteIcon = (ImageView) rootview.findViewById(R.id.favoriteIcon);
-        productName = (TextView) rootview.findViewById(R.id.productName);
-        offerTitle = (TextView) rootview.findViewById(R.id.offerTitle);
-        productPrice = (TextView) rootview.findViewById(R.id.productPrice);
-        productImage = (ImageView) rootview.findViewById(R.id.productImage);
-        posterImage = (ImageView) rootview.findViewById(R.id.productPoster);
-        disclaimerText = (TextView) rootview.findViewById(R.id.tv_disclaimer);
-        quantityButton = (TextView) rootview.findViewById(R.id.quantityButton);
-        plus = (ImageView) rootview.findViewById(R.id.img_button_plus);
-        minus = (ImageView) rootview.findViewById(R.id.img_button_minus);
+        favoriteIcon = rootview.findViewById(R.id.favoriteIcon);
+        productName = rootview.findViewById(R.id.productName);
+        offerTitle = rootview.findViewById(R.id.offerTitle);
+        productPrice = rootview.findViewById(R.id.productPrice);
+        productImage = rootview.findViewById(R.id.productImage);
+        posterImage = rootview.findViewById(R.id.productPoster);
+        disclaimerText = rootview.findViewById(R.id.tv_disclaimer);
+        quantityButton = rootview.findViewById(R.id.quantityButton);
+        plus = rootview.findViewById(R.id.img_button_plus);
+        minus = rootview.findViewById(R.id.img_button_minus);
 
-        ll_product_price = (LinearLayout) rootview.findViewById(R.id.ll_product_price);
-        ll_quantity = (LinearLayout) rootview.findViewById(R.id.ll_quantity);
-        ll_web_offer = (LinearLayout) rootview.findViewById(R.id.ll_web_offer);
-        linkLayout = (LinearLayout) rootview.findViewById(R.id.linkLayout);
-        cartLayout = (LinearLayout) rootview.findViewById(R.id.cartLayout);
-        linkButton = (Button) rootview.findViewById(R.id.linkButton);
-        cartButton = (Button) rootview.findViewById(R.id.cartButton);
+        ll_product_price = rootview.findViewById(R.id.ll_product_price);
+        ll_quantity = rootview.findViewById(R.id.ll_quantity);
+        ll_web_offer = rootview.findViewById(R.id.ll_web_offer);
+        linkLayout = rootview.findViewById(R.id.linkLayout);
+        cartLayout = rootview.findViewById(R.id.cartLayout);
+        linkButton = rootview.findViewById(R.id.linkButton);
+        cartButton = rootview.findViewById(R.id.cartButton);
 
-        productDescriptionView = (WebView) rootview.findViewById(R.id.description_text);
+        productDescriptionView = rootview.findViewById(R.id.description_text);
         productDescriptionView.setBackgroundColor(0);
-        termsAndConditionsView = (WebView) rootview.findViewById(R.id.productDescriptionWeb);
+        termsAndConditionsView = rootview.findViewById(R.id.productDescriptionWeb);
         termsAndConditionsView.setBackgroundColor(0);
-        termsAndConditions1 = (TextView) rootview.findViewById(R.id.terms_and_conditions_1);
-        borderText2 = (RelativeLayout) rootview.findViewById(R.id.text_border_2);
-        scrollView = (ScrollView) rootview.findViewById(R.id.scroll_view);
+        termsAndConditions1 = rootview.findViewById(R.id.terms_and_conditions_1);
+        borderText2 = rootview.findViewById(R.id.text_border_2);
+        scrollView = rootview.findViewById(R.id.scroll_view);
 
         // Terms are folded away until their label is tapped.
         termsAndConditions1.setOnClickListener(new View.OnClickListener() {

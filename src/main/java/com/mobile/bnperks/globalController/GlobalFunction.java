@@ -320,7 +320,7 @@ public class GlobalFunction {
      */
     public static View setActionBarForActionbarActivity(final AppCompatActivity activity, int actionbarLayout, String title) {
         View view = LayoutInflater.from(activity).inflate(actionbarLayout, null);
-        TextView titleView = (TextView) view.findViewById(R.id.actionbar_title);
+        TextView titleView = view.findViewById(R.id.actionbar_title);
         if (titleView != null) {
             titleView.setText(title);
         }

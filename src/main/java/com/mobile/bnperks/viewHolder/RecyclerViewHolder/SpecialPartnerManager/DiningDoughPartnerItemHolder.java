@@ -18,9 +18,9 @@ public class DiningDoughPartnerItemHolder extends RecyclerView.ViewHolder {
 
     public DiningDoughPartnerItemHolder(View view) {
         super(view);
-        title = (TextView) view.findViewById(R.id.title);
-        description = (TextView) view.findViewById(R.id.description_label);
-        imageView = (ImageView) view.findViewById(R.id.productImage);
+        title = view.findViewById(R.id.title);
+        description = view.findViewById(R.id.description_label);
+        imageView = view.findViewById(R.id.productImage);
     }
 
 }
