@@ -452,9 +452,10 @@ public class MemberActions {
             if (value instanceof JSONObject) {
                 children.add((JSONObject) value);
             } else if (value instanceof JSONArray) {
-                for (int i = 0; i < ((JSONArray) value).length(); i++) {
-                    if (((JSONArray) value).get(i) instanceof JSONObject) {
-                        children.add(((JSONArray) value).getJSONObject(i));
+                JSONArray array = (JSONArray) value;
+                for (int i = 0; i < array.length(); i++) {
+                    if (array.get(i) instanceof JSONObject) {
+                        children.add(array.getJSONObject(i));
                     }
                 }
             }
