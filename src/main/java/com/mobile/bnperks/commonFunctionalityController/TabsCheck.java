@@ -1,6 +1,5 @@
 package com.mobile.bnperks.commonFunctionalityController;
 
-import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -12,7 +11,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.mobile.bnperks.IndexMenuController;
 import com.mobile.bnperks.JSONController.JSONHandler;
 import com.mobile.bnperks.Profilefields3;
 import com.mobile.bnperks.R;

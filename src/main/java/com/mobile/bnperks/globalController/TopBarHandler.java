@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import com.mobile.bnperks.IndexMenuController;
 import com.mobile.bnperks.R;
 
 public class TopBarHandler {
