@@ -31,9 +31,6 @@ import com.mobile.globalController.GlobalController;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * A simple {@link Fragment} subclass.
  */
@@ -60,7 +57,6 @@ public class ProfileViewFragment extends Fragment implements JSONHandler.FetchJS
      * City".
      */
     private final String validMessageTemplate = "Please provide a valid value for ";
-    private final Map<EditText, Drawable> originalBackgrounds = new HashMap<>();
 
 
     public ProfileViewFragment() {
@@ -327,15 +323,15 @@ public class ProfileViewFragment extends Fragment implements JSONHandler.FetchJS
         InputLayout.setErrorEnabled(true);
         // The hint must be non-null, or toString() throws.
         InputLayout.setError(validMessageTemplate + editText.getHint().toString().trim());
-        if (!originalBackgrounds.containsKey(editText)) {
-            originalBackgrounds.put(editText, editText.getBackground());
+        if (!(editText.getTag() instanceof Drawable)) {
+            editText.setTag(editText.getBackground());
         }
         editText.setBackground(getResources().getDrawable(R.drawable.border_button_offer));
     }
 
-    private void restoreEditTextBackground(EditText editText){
-        if (originalBackgrounds.containsKey(editText)) {
-            editText.setBackground(originalBackgrounds.get(editText));
+    private void restoreBackground(EditText editText) {
+        if (editText.getTag() instanceof Drawable) {
+            editText.setBackground((Drawable) editText.getTag());
         }
     }
 
@@ -347,7 +343,7 @@ public class ProfileViewFragment extends Fragment implements JSONHandler.FetchJS
         }else {
             firstName.setError(null);
             firstName.setErrorEnabled(false);
-            restoreEditTextBackground(et_firstName);
+            restoreBackground(et_firstName);
             return true;
         }
     }
@@ -359,7 +355,7 @@ public class ProfileViewFragment extends Fragment implements JSONHandler.FetchJS
         }else {
             lastName.setError(null);
             lastName.setErrorEnabled(false);
-            restoreEditTextBackground(et_lastName);
+            restoreBackground(et_lastName);
             return true;
         }
     }
@@ -371,7 +367,7 @@ public class ProfileViewFragment extends Fragment implements JSONHandler.FetchJS
         }else {
             addressOne.setError(null);
             addressOne.setErrorEnabled(false);
-            restoreEditTextBackground(et_addressOne);
+            restoreBackground(et_addressOne);
             return true;
         }
     }
@@ -382,7 +378,7 @@ public class ProfileViewFragment extends Fragment implements JSONHandler.FetchJS
         }else {
             city.setError(null);
             city.setErrorEnabled(false);
-            restoreEditTextBackground(et_city);
+            restoreBackground(et_city);
             return true;
         }
     }
@@ -393,7 +389,7 @@ public class ProfileViewFragment extends Fragment implements JSONHandler.FetchJS
         }else {
             state.setError(null);
             state.setErrorEnabled(false);
-            restoreEditTextBackground(et_state);
+            restoreBackground(et_state);
             return true;
         }
     }
@@ -404,7 +400,7 @@ public class ProfileViewFragment extends Fragment implements JSONHandler.FetchJS
         }else {
             ZIP.setError(null);
             ZIP.setErrorEnabled(false);
-            restoreEditTextBackground(et_ZIP);
+            restoreBackground(et_ZIP);
             return true;
         }
     }
@@ -416,7 +412,7 @@ public class ProfileViewFragment extends Fragment implements JSONHandler.FetchJS
         }else {
             phone.setError(null);
             phone.setErrorEnabled(false);
-            restoreEditTextBackground(et_phone);
+            restoreBackground(et_phone);
             return true;
         }
     }
@@ -430,7 +426,7 @@ public class ProfileViewFragment extends Fragment implements JSONHandler.FetchJS
         }else {
             phone.setError(null);
             phone.setErrorEnabled(false);
-            restoreEditTextBackground(et_phone);
+            restoreBackground(et_phone);
             return true;
         }
     }
