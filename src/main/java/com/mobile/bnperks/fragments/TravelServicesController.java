@@ -210,16 +210,7 @@ public class TravelServicesController extends BaseFragment {
                         travelInfo = new TravelServiceInfo(null);
                     Log.e("#travel", " travelinfo" + travelInfo);
                     TravelServicesController.this.travelInfo = travelInfo;
-                    travelServiceSavedInfo = new TravelServiceSavedInfo(travelInfo.carViewType,
-                            travelInfo.flightViewType,
-                            travelInfo.hotelViewType,
-                            travelInfo.airBnbViewType,
-                            travelInfo.packageViewType,
-                            travelInfo.carURL,
-                            travelInfo.flightURL,
-                            travelInfo.hotelURL,
-                            travelInfo.airBnbUrl,
-                            travelInfo.packageUrl);
+                    snapshotTravelInfo();
                     if (GlobalFunction.isAppRunning(getActivity())) {
                         // navigate to a submodule only if the app is already running
                         if (shouldNavigateToSubModule && shouldNavigateToSubModuleType != -1)
@@ -229,17 +220,21 @@ public class TravelServicesController extends BaseFragment {
             });
             // Snapshot of travelInfo as it stands when this line runs. The listener above replaces
             // it with the fetched values when the response arrives, and onDestroyView updates it.
-            travelServiceSavedInfo = new TravelServiceSavedInfo(travelInfo.carViewType,
-                    travelInfo.flightViewType,
-                    travelInfo.hotelViewType,
-                    travelInfo.airBnbViewType,
-                    travelInfo.packageViewType,
-                    travelInfo.carURL,
-                    travelInfo.flightURL,
-                    travelInfo.hotelURL,
-                    travelInfo.airBnbUrl,
-                    travelInfo.packageUrl);
+            snapshotTravelInfo();
         }
+    }
+
+    private void snapshotTravelInfo() {
+        travelServiceSavedInfo = new TravelServiceSavedInfo(travelInfo.carViewType,
+                travelInfo.flightViewType,
+                travelInfo.hotelViewType,
+                travelInfo.airBnbViewType,
+                travelInfo.packageViewType,
+                travelInfo.carURL,
+                travelInfo.flightURL,
+                travelInfo.hotelURL,
+                travelInfo.airBnbUrl,
+                travelInfo.packageUrl);
     }
 
     /**
