@@ -190,11 +190,7 @@ public class Registration extends AppCompatActivity implements JSONHandler.Fetch
                     public void onClick(DialogInterface dialog, int which) {
                         Registration.this.finish();
                         try {
-                            String genId = result.getJSONObject("data").getString("genId");
-                            String username = result.getJSONObject("data").getString("username");
-                            String password = result.getJSONObject("data").getString("password");
-                            handleSharedPreferences(genId, password, username);
-                            GlobalController.setGenId(genId);
+                            storeNewAccount(result);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -207,11 +203,7 @@ public class Registration extends AppCompatActivity implements JSONHandler.Fetch
                         dialog.dismiss();
                         try {
                             Registration.this.finish();
-                            String genId = result.getJSONObject("data").getString("genId");
-                            String username = result.getJSONObject("data").getString("username");
-                            String password = result.getJSONObject("data").getString("password");
-                            handleSharedPreferences(genId, password, username);
-                            GlobalController.setGenId(genId);
+                            storeNewAccount(result);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -222,6 +214,14 @@ public class Registration extends AppCompatActivity implements JSONHandler.Fetch
         } catch (JSONException e) {
             Log.d("HANDLE_RESULT", "caught exception in handleProfileFetch in profileController " + e);
         }
+    }
+
+    private void storeNewAccount(JSONObject result) throws JSONException {
+        String genId = result.getJSONObject("data").getString("genId");
+        String username = result.getJSONObject("data").getString("username");
+        String password = result.getJSONObject("data").getString("password");
+        handleSharedPreferences(genId, password, username);
+        GlobalController.setGenId(genId);
     }
 
     private void handleSharedPreferences(String genId, String password, String username) {
