@@ -163,6 +163,7 @@ public class MyFamilyMembershipTab extends BaseFragment implements eventclicked,
         // assigned before the view is created. TabsCheck receives whatever they hold then,
         // including null.
         tabsCheck = new TabsCheck(view, getActivity(), this, profileValidator, profileValidatir2, profileValidator3, profiledata, profiledata2, profiledata3);
+        viewPager = view.findViewById(R.id.MyMembershipPager);
 
 
         return view;
