@@ -155,6 +155,7 @@ public class PermotionalOffers  extends Fragment implements View.OnClickListener
                 rl_root = (RelativeLayout) rootView.findViewById(R.id.rl_root);
                 ll_back_ground = (LinearLayout) rootView.findViewById(R.id.ll_backgrond_image);
                 ll_save_btn_root= (LinearLayout) rootView.findViewById(R.id.ll_save_btn_root);
+                img_gift_show = (ImageView) rootView.findViewById(R.id.img_gift_show);
 
 
                 setBitmap(img_gift_show, promotional_offers.getFooterImage());
