@@ -149,6 +149,16 @@ public final class AppHost {
         throw new AssertionError("expected " + type.getSimpleName() + " on top, found " + top());
     }
 
+    /** Recreates the activity on top, as turning the phone does, and returns the new one. */
+    public Activity recreate() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            if (started.get(i).get() == top()) {
+                return started.get(i).recreate().get();
+            }
+        }
+        return null;
+    }
+
     /** The newest activity that is not finishing. */
     public Activity top() {
         for (int i = started.size() - 1; i >= 0; i--) {

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,6 +37,7 @@ import com.mobile.bnperks.fragments.ProfileController;
 import com.mobile.bnperks.fragments.ProductDetailsFragment;
 import com.mobile.bnperks.fragments.PromotionalAdvertisementFragment;
 import com.mobile.bnperks.fragments.PromotionalOffersViewController;
+import com.mobile.bnperks.fragments.Promotional_offers_web;
 import com.mobile.bnperks.fragments.RetailStoresAndGiftsController;
 import com.mobile.bnperks.fragments.WebViewControllerFragment;
 import com.mobile.bnperks.helperManager.TimeChecker;
@@ -212,6 +214,14 @@ public class MainScreenJobsTest {
         Fragment advert = main.getSupportFragmentManager().findFragmentById(R.id.frame_container_advertisement);
         assertTrue(advert instanceof PromotionalAdvertisementFragment);
         assertTrue(AppHost.visibleTexts(main).contains("Welcome Offer"));
+        // Turned, the phone shows the same offers again, the web offer's page included.
+        String webOffer = webOfferPage(advert);
+        assertTrue(webOffer != null);
+        main = (IndexMenuController) host.recreate();
+        host.settle(500);
+        advert = main.getSupportFragmentManager().findFragmentById(R.id.frame_container_advertisement);
+        assertTrue(AppHost.visibleTexts(main).contains("Welcome Offer"));
+        assertEquals(webOffer, webOfferPage(advert));
         advert.getView().findViewById(R.id.promo_cross).performClick();
         host.settle(300);
         assertEquals(null, main.getSupportFragmentManager().findFragmentById(R.id.frame_container_advertisement));
@@ -445,5 +455,15 @@ public class MainScreenJobsTest {
     private static String savedAmount() throws Exception {
         String savings = AppHost.app().getSharedPreferences(GlobalController.credentialsFile, Context.MODE_PRIVATE).getString("savings", "{}");
         return new JSONObject(savings).optString("savedAmount");
+    }
+
+    /** The page that the advert's web offer loaded. */
+    private static String webOfferPage(Fragment advert) {
+        for (Fragment page : advert.getChildFragmentManager().getFragments()) {
+            if (page instanceof Promotional_offers_web) {
+                return Shadows.shadowOf((WebView) page.getView().findViewById(R.id.webView)).getLastLoadedUrl();
+            }
+        }
+        return null;
     }
 }

@@ -80,12 +80,16 @@ public class PermotionalOffers  extends Fragment implements View.OnClickListener
     }
 
     /**
-     * The layout type and the offer are kept only in fields, not in the arguments Bundle. An
-     * instance built with the empty constructor has offer_type 0 and no offer.
+     * The layout type and the offer also go into the arguments Bundle, so that an instance the
+     * system rebuilds with the empty constructor reads them back in onCreateView.
      */
     public PermotionalOffers(int offerType, Promotional_offers promotional_offers){
             this.offer_type=offerType;
             this.promotional_offers=promotional_offers;
+            Bundle args = new Bundle();
+            args.putInt("offer_type", offerType);
+            args.putParcelable("promotional_offers", promotional_offers);
+            setArguments(args);
 
 
 
@@ -96,6 +100,10 @@ public class PermotionalOffers  extends Fragment implements View.OnClickListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         imageLoader = new Imageloader_promo(getActivity());
+        if (getArguments() != null) {
+            offer_type = getArguments().getInt("offer_type");
+            promotional_offers = getArguments().getParcelable("promotional_offers");
+        }
 
         // Values 0 to 4 select layouts offer_type_1 to offer_type_5 (value plus one). Each case
         // binds only the views its own layout uses.

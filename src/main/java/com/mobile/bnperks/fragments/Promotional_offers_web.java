@@ -30,13 +30,17 @@ public class Promotional_offers_web extends Fragment{
     private int navigatethrough ;
     View rootView;
     /**
-     * Values live only in fields, not in arguments. An instance made through the no-argument
-     * constructor has a null offer and loads no page.
+     * The offer and navigateThrough also go into the arguments Bundle, so that an instance the
+     * system rebuilds through the no-argument constructor reads them back in onCreateView.
      */
     public Promotional_offers_web(int offerType, Promotional_offers promotional_offers, int navigateThrough){
         this.offerType = offerType;
         this.promotional_offers = promotional_offers;
         this.navigatethrough = navigateThrough;
+        Bundle args = new Bundle();
+        args.putParcelable("promotional_offers", promotional_offers);
+        args.putInt("navigatethrough", navigateThrough);
+        setArguments(args);
         Log.d("link#univ", " inside Promotional_Offers_web constructor");
     }
 
@@ -50,6 +54,10 @@ public class Promotional_offers_web extends Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.d("link#univ","onCreateView called");
+        if (getArguments() != null) {
+            promotional_offers = getArguments().getParcelable("promotional_offers");
+            navigatethrough = getArguments().getInt("navigatethrough");
+        }
         rootView = inflater.inflate(R.layout.web_promo, container, false);
 
         webView = (WebView) rootView.findViewById(R.id.webView);
