@@ -159,6 +159,16 @@ public final class AppHost {
         return null;
     }
 
+    /** The member leaves the app for the home screen and comes back to it. */
+    public void leaveAndReturn() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            if (started.get(i).get() == top()) {
+                started.get(i).pause().stop().restart().start().resume();
+                return;
+            }
+        }
+    }
+
     /** The newest activity that is not finishing. */
     public Activity top() {
         for (int i = started.size() - 1; i >= 0; i--) {

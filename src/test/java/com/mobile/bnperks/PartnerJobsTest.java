@@ -49,6 +49,7 @@ import com.mobile.bnperks.fragments.ReportIssueControllerFragment;
 import com.mobile.bnperks.fragments.SpecialPartnerManager.DiningDoughPartner;
 import com.mobile.bnperks.fragments.SpecialPartnerManager.TruHearing;
 import com.mobile.bnperks.fragments.WebViewControllerFragment;
+import com.mobile.bnperks.fragments.ZipRangeControllerFragment;
 import com.mobile.bnperks.layout.LocalPartnerActionBar;
 import com.mobile.bnperks.layout.SearchWidget;
 import com.mobile.bnperks.services.LocationMoniteringService;
@@ -275,6 +276,21 @@ public class PartnerJobsTest {
 
         // The host's Play services carry no maps engine: the map screen runs on this test's map stand-in.
         shadowOf(AppHost.app().getPackageManager()).deletePackage("com.google.android.gms");
+        // Back before the map is ready closes the screen; leaving the app then comes back to it.
+        main.findViewById(R.id.searchFilter).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        shown().getView().findViewById(R.id.btn_back).performClick();
+        host.settle(500);
+        assertTrue(shown() instanceof CategorizedLocalRestaurantsFragment);
+        main.findViewById(R.id.searchFilter).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        host.leaveAndReturn();
+        host.settle(1000);
+        assertTrue(shown() instanceof ZipRangeControllerFragment);
+        shown().getView().findViewById(R.id.btn_back).performClick();
+        host.settle(1500);
+        assertTrue(shown() instanceof CategorizedLocalRestaurantsFragment);
+
         main.findViewById(R.id.searchFilter).performClick();
         host.settle(1000);
         EditText zip = main.findViewById(R.id.ZIPField);
@@ -282,6 +298,13 @@ public class PartnerJobsTest {
         zip.setText("60601");
         zip.onEditorAction(EditorInfo.IME_ACTION_DONE);
         host.settle(800);
+        // A screen opened from the menu and closed again leaves the ZIP as it was typed.
+        String typed = zip.getText().toString();
+        openMenuRow("Local Participants");
+        main.onBackPressed();
+        host.settle(1000);
+        zip = main.findViewById(R.id.ZIPField);
+        assertEquals(typed, zip.getText().toString());
         main.findViewById(R.id.rangeButton5).performClick();
         main.findViewById(R.id.done).performClick();
         host.settle(1500);

@@ -129,7 +129,9 @@ public class ZipRangeControllerFragment extends BaseFragment implements Keyboard
         fragmentActionListener.removeFragment();
         stop = true;
         GlobalFunction.dismissProgressDialog();
-        jsonHandler.stopCurrentTask();
+        if (jsonHandler != null) {
+            jsonHandler.stopCurrentTask();
+        }
         return true;
     }
 
@@ -420,8 +422,10 @@ public class ZipRangeControllerFragment extends BaseFragment implements Keyboard
     public void onStop() {
         super.onStop();
         // Removes the listener added in declaration, so layout passes stop updating keyboard state
-        // once the fragment is stopped.
-        this.rootParentZip.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        // once the fragment is stopped. Before the map is ready, declaration has not run.
+        if (this.rootParentZip != null) {
+            this.rootParentZip.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        }
 
     }
 
@@ -953,15 +957,16 @@ public class ZipRangeControllerFragment extends BaseFragment implements Keyboard
     private void showMapLocation() {
         LatLng location = new LatLng(GlobalController.getLatitude(), GlobalController.getLongitude());
 
-        // A single space is not equal to "", so afterTextChanged shows the clear button. The
-        // reverse-geocode result below replaces the text when searchText is null.
-        this.ZIPField.setText(" ");
-
-        // searchText is null unless text was captured earlier. Only then is the map centre
-        // reverse-geocoded into the field.
+        // searchText is null unless text was captured earlier. Only then is the field set to a
+        // single space, which is not equal to "" so afterTextChanged shows the clear button, and
+        // the map centre reverse-geocoded into it; otherwise the text that declaration restored
+        // stays and is searched again, so the map follows it as when it was typed.
         if (this.searchText == null) {
+            this.ZIPField.setText(" ");
             Log.d("showMapLocation", "showMapLocation: Search text is null & user location is :- Lat & Long=> "+ location.latitude+" , "+ location.longitude);
             searchAndShowLocation(location);
+        } else {
+            searchAndShowAddress(searchText);
         }
 
         showLocationOnMap(location);
