@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -68,6 +71,14 @@ public class AccountJobsTest {
         assertEquals(store().settings().getString("expiredMessage"), latestAlert(host));
         assertTrue(host.top() instanceof GuestActivity);
         assertFalse(GlobalController.getSharePrefrences(AppHost.app()).contains("genId"));
+
+        // The connection drops as the sign-in is answered: the account can't be loaded, and the
+        // form says so instead of loading on.
+        typeAndLogin(guest, "alex.morgan", "Perks2024");
+        shadowOf((ConnectivityManager) AppHost.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertEquals("Your account could not be loaded. Please try again.", latestAlert(host));
+        assertEquals(View.GONE, guest.findViewById(R.id.frame_pro_bar).getVisibility());
+        assertTrue(host.top() instanceof GuestActivity);
     }
 
     @Test

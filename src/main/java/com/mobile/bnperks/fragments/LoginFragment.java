@@ -268,7 +268,9 @@ public class LoginFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getArguments();
+        if (getArguments() != null) {
+            isResultRequired = getArguments().getBoolean(IS_RESULT_REQUIRED, false);
+        }
     }
 
 
@@ -381,12 +383,21 @@ public class LoginFragment extends Fragment {
                                 startActivity(startIndexPage);
                                 getActivity().finish();
 
+                            } else {
+                                showHomeFetchFailure();
                             }
                         }
                     }, genId);
+                } else {
+                    showHomeFetchFailure();
                 }
             }
         },genId);
+    }
+
+    private void showHomeFetchFailure() {
+        frameProBar.setVisibility(View.GONE);
+        GlobalFunction.custom_alert_dialog(getActivity(), "Your account could not be loaded. Please try again.", false);
     }
 
     private void showBankMigrationDialog(final String APP_LINK, final String message) {
