@@ -280,8 +280,10 @@ public class ServiceJobsTest {
         IdentityTheftCertificate certificate = screen(IdentityTheftCertificate.class);
         until(() -> text(certificate, R.id.emailEditText).equals("alex.morgan@example.com"));
         type(certificate, R.id.financialNameEditText, "Lakeside Community Bank");
+        int toasts = ShadowToast.shownToastCount();
         certificate.getView().findViewById(R.id.saveButton).performClick();
-        until(() -> Store.find(member("alex.morgan").optJSONArray("requests"), "kind", "identityTheftCertificate") != null);
+        // The app's own reply ends the job, so that no reply is left for the next test.
+        until(() -> ShadowToast.shownToastCount() > toasts);
         assertEquals("Lakeside Community Bank", Store.find(member("alex.morgan").getJSONArray("requests"),
                 "kind", "identityTheftCertificate").getString("institution"));
     }
