@@ -151,22 +151,21 @@ public final class AppHost {
 
     /** Recreates the activity on top, as turning the phone does, and returns the new one. */
     public Activity recreate() {
-        for (int i = started.size() - 1; i >= 0; i--) {
-            if (started.get(i).get() == top()) {
-                return started.get(i).recreate().get();
-            }
-        }
-        return null;
+        return topController().recreate().get();
     }
 
     /** The member leaves the app for the home screen and comes back to it. */
     public void leaveAndReturn() {
+        topController().pause().stop().restart().start().resume();
+    }
+
+    private ActivityController<? extends Activity> topController() {
         for (int i = started.size() - 1; i >= 0; i--) {
             if (started.get(i).get() == top()) {
-                started.get(i).pause().stop().restart().start().resume();
-                return;
+                return started.get(i);
             }
         }
+        throw new AssertionError("no activity on top");
     }
 
     /** The newest activity that is not finishing. */
